@@ -1,0 +1,133 @@
+package evralio.powermonitor.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import evralio.powermonitor.R;
+import evralio.powermonitor.widget.MagnetMenuButton;
+
+public class DetailDemandActivity_ViewBinding implements Unbinder {
+  private DetailDemandActivity target;
+
+  /**
+   * Held only so unbind() can detach their listeners; rl_back, tv_more and iv_ea_selector are
+   * click-only and get no field on the target.
+   */
+  private View tvEaSelectorView;
+  private View mbScreenSwitchView;
+  private View rlBackView;
+  private View tvMoreView;
+  private View ivEaSelectorView;
+
+  @UiThread
+  public DetailDemandActivity_ViewBinding(DetailDemandActivity target) {
+    // Views are looked up from the decor view, so the layout must already be inflated when this
+    // runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public DetailDemandActivity_ViewBinding(final DetailDemandActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvTableName = Utils.findRequiredViewAsType(source, R.id.tv_ea_tablename, "field 'tvTableName'", TextView.class);
+    target.tvTableUnit = Utils.findRequiredViewAsType(source, R.id.tv_ea_tableunit, "field 'tvTableUnit'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rbEaMonth = Utils.findRequiredViewAsType(source, R.id.rb_ea_month, "field 'rbEaMonth'", RadioButton.class);
+    target.rbEaDate = Utils.findRequiredViewAsType(source, R.id.rb_ea_date, "field 'rbEaDate'", RadioButton.class);
+    target.rgEa = Utils.findRequiredViewAsType(source, R.id.rg_ea, "field 'rgEa'", RadioGroup.class);
+    // findRequiredView throws if the layout lacks this id; the same view is both the field and a
+    // click source.
+    view = Utils.findRequiredView(source, R.id.tv_ea_selector, "field 'tvEaSelector' and method 'onViewClicked'");
+    target.tvEaSelector = Utils.castView(view, R.id.tv_ea_selector, "field 'tvEaSelector'", TextView.class);
+    tvEaSelectorView = view;
+    // Every click source calls the single onViewClicked, which has to tell views apart by id.
+    // DebouncingOnClickListener filters rapid repeat clicks.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.mb_screen_switch, "field 'mbScreenSwitch' and method 'onViewClicked'");
+    target.mbScreenSwitch = Utils.castView(view, R.id.mb_screen_switch, "field 'mbScreenSwitch'", MagnetMenuButton.class);
+    mbScreenSwitchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    rlBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_more, "method 'onViewClicked'");
+    tvMoreView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_ea_selector, "method 'onViewClicked'");
+    ivEaSelectorView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DetailDemandActivity target = this.target;
+    // Unbinding twice throws here, because target was already cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTableName = null;
+    target.tvTableUnit = null;
+    target.tvTitle = null;
+    target.rbEaMonth = null;
+    target.rbEaDate = null;
+    target.rgEa = null;
+    target.tvEaSelector = null;
+    target.recyclerview = null;
+    target.refreshLayout = null;
+    target.mbScreenSwitch = null;
+
+    // The anonymous click listeners reach the activity, so they are removed along with the field
+    // references.
+    tvEaSelectorView.setOnClickListener(null);
+    tvEaSelectorView = null;
+    mbScreenSwitchView.setOnClickListener(null);
+    mbScreenSwitchView = null;
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
+    tvMoreView.setOnClickListener(null);
+    tvMoreView = null;
+    ivEaSelectorView.setOnClickListener(null);
+    ivEaSelectorView = null;
+  }
+}
