@@ -26,6 +26,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.CurrentDetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
@@ -134,7 +135,7 @@ public class DetailCurrentActivity extends BaseActivity {
         mapParams.put("orgId", responseLogin != null ? StringUtils.format("%s", responseLogin.getData().getOrgId()) : "");
         mapParams.put("countDate", selectDate);
         mapParams.put("deviceId", deviceIds);
-        HttpUtils.getFormRequest("http://203.0.113.1:11002/rtu-manager-service/rtu/app/elecCV/getCVDetail", mapParams, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_CURRENT_DETAIL, mapParams, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 // Finished before parsing, so the spinner stops whether or not the body reports
@@ -242,7 +243,7 @@ public class DetailCurrentActivity extends BaseActivity {
         mapParams.put("orgId", responseLogin != null ? StringUtils.format("%s", responseLogin.getData().getOrgId()) : "");
         mapParams.put("countDate", selectDate);
         mapParams.put("deviceId", deviceIds);
-        ExportDialog exportDialog = new ExportDialog(this, "http://203.0.113.1:11002/rtu-manager-service/rtu/app/elecCV/exportCVDetail", mapParams);
+        ExportDialog exportDialog = new ExportDialog(this, Constants.API_EXPORT_CV, mapParams);
         exportDialog.show();
     }
 

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.DemandDetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
@@ -156,8 +157,8 @@ public class DetailDemandActivity extends BaseActivity {
         // countDate, never both. The same flag selects the monthly or daily endpoint.
         mapParams.put(countType, time);
         HttpUtils.getFormRequest(TextUtils.equals(countType, "countMonth")
-                ? "http://203.0.113.1:11002/rtu-manager-service/rtu/app/demand/getMaxDemandData"
-                : "http://203.0.113.1:11002/rtu-manager-service/rtu/app/demand/getDayMaxDemandData", mapParams, new HttpCallback() {
+                ? Constants.API_DEMAND_MONTH
+                : Constants.API_DEMAND_DAY, mapParams, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 // Finished first, so the spinner stops whatever the body reports.
@@ -253,8 +254,8 @@ public class DetailDemandActivity extends BaseActivity {
         mapParams.put("deviceId", deviceIds);
         mapParams.put(countType, time);
         String url = TextUtils.equals(countType, "countMonth")
-                ? "http://203.0.113.1:11002/rtu-manager-service/rtu/app/demand/getMaxDemandDataExport"
-                : "http://203.0.113.1:11002/rtu-manager-service/rtu/app/demand/getDayMaxDemandDataExport";
+                ? Constants.API_EXPORT_MAXDEMANDMONTH
+                : Constants.API_EXPORT_MAXDEMANDDAY;
         ExportDialog exportDialog = new ExportDialog(this, url, mapParams);
         exportDialog.show();
     }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.EADetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
@@ -148,8 +149,8 @@ public class DetailEAActivity extends BaseActivity {
     // "countDate" a yyyy-MM-dd value.
     params.put(countType, dateTime);
     String url = TextUtils.equals(countType, "countMonth")
-        ? "http://203.0.113.28:11002/rtu-manager-service/rtu/app/electric/monthElecDetail"
-        : "http://203.0.113.28:11002/rtu-manager-service/rtu/app/electric/dayElecDetail";
+        ? Constants.API_MONTHDETAIL
+        : Constants.API_DAYDETAIL;
     HttpUtils.getFormRequest(url, params, new HttpCallback() {
       @Override
       public void requestSuccess(String result) {
@@ -265,8 +266,8 @@ public class DetailEAActivity extends BaseActivity {
     params.put("deviceIds", deviceIds);
     params.put(countType, dateTime);
     String url = TextUtils.equals(countType, "countMonth")
-        ? "http://203.0.113.28:11002/rtu-manager-service/rtu/app/electric/monthElecExport"
-        : "http://203.0.113.28:11002/rtu-manager-service/rtu/app/electric/dayElecExport";
+        ? Constants.API_EXPORT_ELECMONTH
+        : Constants.API_EXPORT_ELECDAY;
     new ExportDialog(this, url, params).show();
   }
 

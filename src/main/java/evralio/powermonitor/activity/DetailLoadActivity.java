@@ -26,6 +26,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.LoadDetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
@@ -140,8 +141,8 @@ public class DetailLoadActivity extends BaseActivity {
         // countDate.
         params.put(countType, selecotDate);//countMonth countDate
         String requestUrl = TextUtils.equals(countType, "countMonth") ?
-                "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/monthLoadDetail"
-                : "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/dayLoadDetail";
+                Constants.API_LOAD_MONTHDETAIL
+                : Constants.API_LOAD_DAYDETAIL;
         HttpUtils.getFormRequest(requestUrl, params, new HttpCallback() {
             @Override
             public void requestSuccess(String responseString) {
@@ -258,8 +259,8 @@ public class DetailLoadActivity extends BaseActivity {
         params.put("deviceIds", deviceIds);
         params.put(countType, selecotDate);//countMonth countDate
         String requestUrl = TextUtils.equals(countType, "countMonth") ?
-                "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/monthLoadExport"
-                : "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/dayLoadExport";
+                Constants.API_EXPORT_LOADMONTH
+                : Constants.API_EXPORT_LOADCDAY;
         ExportDialog exportDialog = new ExportDialog(this, requestUrl, params);
         exportDialog.show();
     }

@@ -35,6 +35,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.EADetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
@@ -198,8 +199,8 @@ public class DetailPowerActivity extends BaseActivity {
         // Month and day use separate endpoints, chosen by the same flag that picks the parameter
         // key.
         String countFormat = TextUtils.equals(countType, "countMonth")
-                ? "http://203.0.113.10:11002/rtu-manager-service/rtu/app/electric/monthElecDetail"
-                : "http://203.0.113.10:11002/rtu-manager-service/rtu/app/electric/dayElecDetail";
+                ? Constants.API_MONTHDETAIL
+                : Constants.API_DAYDETAIL;
 
         HttpUtils.getFormRequest(countFormat, params, new HttpCallback() {
             @Override
@@ -303,8 +304,8 @@ public class DetailPowerActivity extends BaseActivity {
         params.put("deviceId", devIds);
         params.put(countType, seleDate);
         String countFormat = TextUtils.equals(countType, "countMonth")
-                ? "http://203.0.113.10:11002/rtu-manager-service/rtu/app/powerfactor/pfMonthExport"
-                : "http://203.0.113.10:11002/rtu-manager-service/rtu/app/powerfactor/pfDayExport";
+                ? Constants.API_EXPORT_PFMONTH
+                : Constants.API_EXPORT_PFDAY;
         // The dialog receives the endpoint and the params; this method only prepares them.
         ExportDialog dialog = new ExportDialog(this, countFormat, params);
         dialog.show();

@@ -22,6 +22,7 @@ import java.util.HashMap;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
 import evralio.powermonitor.entity.ResChangeCode;
@@ -173,7 +174,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginRequest(final String userName,final String passWord) {
         showDialog();
-        String url = "http://203.0.113.1:11002/rtu-auth-service/rtu/auth/login";
+        String url = Constants.API_LOGIN;
         HashMap<String, String> postForm = new HashMap<>();
         postForm.put("account", userName);
         postForm.put("password", passWord);
@@ -288,7 +289,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.showToast(LoginActivity.this, getResources().getString(R.string.account_reset_illegal));
             return;
         }
-        String url = "http://203.0.113.1:11002/rtu-auth-service/rtu/auth/sms/sendMessageCode";
+        String url = Constants.API_REGISTER_SEND;
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", etRegisterAccount.getText().toString());
         showDialog();
@@ -328,7 +329,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showDialog();
-        String url = "http://203.0.113.1:11002/rtu-auth-service/rtu/auth/register/save";
+        String url = Constants.API_REGISTER_VERIFY;
         HashMap<String, String> map = new HashMap<>();
         map.put("account", etRegisterAccount.getText().toString());
         map.put("password", etRegisterPassword.getText().toString());

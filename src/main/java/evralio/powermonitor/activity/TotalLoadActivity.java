@@ -29,6 +29,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
 import evralio.powermonitor.entity.ResLogin;
@@ -204,20 +205,20 @@ public class TotalLoadActivity extends BaseActivity {
         // Current sends no time range. Any unknown type falls back to the real-time endpoint.
         switch (type) {
             case "Current":
-                path = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadCurrentData";
+                path = Constants.API_TOTLALOAD_CURRENTDATA;
                 break;
             case "Day":
                 params.put("beginTime", begin);
                 params.put("endTime", end);
-                path = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadDayData";
+                path = Constants.API_TOTALLOAD_DAYDATA;
                 break;
             case "Month":
                 params.put("beginTime", begin);
                 params.put("endTime", end);
-                path = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadMonthData";
+                path = Constants.API_TOTALLOAD_MONTHDATA;
                 break;
             default:
-                path = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadCurrentData";
+                path = Constants.API_TOTLALOAD_CURRENTDATA;
                 break;
         }
         HttpUtils.getFormRequest(
@@ -498,20 +499,20 @@ public class TotalLoadActivity extends BaseActivity {
         // or parameter changes.
         switch (countType) {
             case "Current":
-                exportUrl = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadCurrentDataExport";
+                exportUrl = Constants.API_EXPORT_TOTALLOADCURRENT;
                 break;
             case "Day":
                 params.put("beginTime", begin);
                 params.put("endTime", end);
-                exportUrl = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadDayDataExport";
+                exportUrl = Constants.API_EXPORT_TOTALLOADDAY;
                 break;
             case "Month":
                 params.put("beginTime", begin);
                 params.put("endTime", end);
-                exportUrl = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadMonthDataExport";
+                exportUrl = Constants.API_EXPORT_TOTALLOADMONTH;
                 break;
             default:
-                exportUrl = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/loadCurrentDataExport";
+                exportUrl = Constants.API_EXPORT_TOTALLOADCURRENT;
                 break;
         }
         new ExportDialog(TotalLoadActivity.this, exportUrl, params).show();

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.TotalPowerAdapter;
 import evralio.powermonitor.base.BaseActivity;
@@ -143,7 +144,7 @@ public class TotalPowerActivity extends BaseActivity {
         params.put("deviceIds", points);
         params.put("beginTime", begin);
         params.put("endTime", end);
-        HttpUtils.getFormRequest("http://203.0.113.1:11002/rtu-manager-service/rtu/app/electric/totalelec", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_TOTALELEC, params, new HttpCallback() {
             @Override
             public void requestSuccess(String body) {
                 // The refresh is finished on success and on error alike, so the spinner always
@@ -253,7 +254,7 @@ public class TotalPowerActivity extends BaseActivity {
         params.put("deviceIds", points);
         params.put("beginTime", begin);
         params.put("endTime", end);
-        ExportDialog dialog = new ExportDialog(TotalPowerActivity.this, "http://203.0.113.1:11002/rtu-manager-service/rtu/app/electric/totalelecExport", params);
+        ExportDialog dialog = new ExportDialog(TotalPowerActivity.this, Constants.API_EXPORT_TOTALELEC, params);
         dialog.show();
     }
 

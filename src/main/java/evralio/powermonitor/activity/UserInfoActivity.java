@@ -19,6 +19,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
 import evralio.powermonitor.entity.ResChangeCode;
@@ -74,7 +75,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void doRequest() {
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-auth-service/rtu/auth/users/"
+        HttpUtils.getFormRequest(Constants.API_USERS
                         + (responseLogin != null ? responseLogin.getData().getId() : ""), null,
                 new HttpCallback() {
                     @Override
@@ -123,7 +124,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
 
                 showDialog();
-                HttpUtils.postByteRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/me/savePersonalInfo",
+                HttpUtils.postByteRequest(Constants.API_CREDITCODE_SAVE,
                         "application/json;charset=UTF-8", object.toString(),
                         new HttpCallback() {
                             @Override

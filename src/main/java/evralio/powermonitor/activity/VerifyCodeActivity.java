@@ -21,6 +21,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
 import evralio.powermonitor.entity.ResChangeCode;
@@ -131,7 +132,7 @@ public class VerifyCodeActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("creditCode", etCode.getText().toString().replace("-",""));
         showDialog();
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/me/checkCreditCode", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_CREDITCODE_VERIFY, params, new HttpCallback() {
 
             @Override
             public void requestSuccess(String result) {
@@ -172,7 +173,7 @@ public class VerifyCodeActivity extends BaseActivity {
         }
 
         showDialog();
-        HttpUtils.postByteRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/me/savePersonalInfo",
+        HttpUtils.postByteRequest(Constants.API_CREDITCODE_SAVE,
                 "application/json;charset=UTF-8", object.toString(),
                 new HttpCallback() {
                     @Override

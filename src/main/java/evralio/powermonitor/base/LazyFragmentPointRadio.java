@@ -242,7 +242,7 @@ public abstract class LazyFragmentPointRadio extends Fragment implements DataCal
     /**
      * 构建当前选择的id列表，并在tv中显示前两个名称
      */
-    public String getDeviceIds(List<ResDevicesPoint.Data> data,TextView tv) {
+    public static String getDeviceIds(List<ResDevicesPoint.Data> data,TextView tv) {
         StringBuilder deviceIdsBuild = new StringBuilder();
         StringBuilder deviceNamesBuild = new StringBuilder();
         if (data != null && data.size() > 0) {

@@ -27,6 +27,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.device.AddDeviceActivity;
 import evralio.powermonitor.activity.device.MenuActivity;
@@ -132,7 +133,7 @@ public class DeviceFragment extends LazyFragment implements DataCallback<Integer
 
     private void doRequest() {
         showDialog();
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/getDeviceType", null,new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_TYPE, null,new HttpCallback() {
             @Override
             public void requestSuccess(String data) {
                 ResDeviceType resDeviceType = GsonUtils.parseJsonWithGson(data, ResDeviceType.class);
@@ -180,7 +181,7 @@ public class DeviceFragment extends LazyFragment implements DataCallback<Integer
         params.put("customerOrgId", "");
         params.put("page", String.valueOf(1));
         params.put("rows", String.valueOf(20));
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/getMps", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYPOINT, params, new HttpCallback() {
             @Override
             public void requestSuccess(String data) {
                 dismissDialog();

@@ -25,6 +25,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseApplication;
 import evralio.powermonitor.base.BaseViewPagerAdapter;
@@ -184,7 +185,7 @@ public class IndexFragment extends LazyFragment {
             showDialog();
             HashMap<String, String> params = new HashMap<>();
             params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
-            HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/customer/queryDevicesByCustomOrg", params, new HttpCallback() {
+            HttpUtils.getFormRequest(Constants.API_DAVICES_POINT, params, new HttpCallback() {
                 @Override
                 public void requestSuccess(String data) {
                     dismissDialog();

@@ -20,6 +20,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
 import evralio.powermonitor.entity.ResComm;
@@ -213,7 +214,7 @@ public class AddChildDeviceActivity extends BaseActivity {
     private void doRequestCode(final String pCode, final String originalDimCode, final SmartRefreshLayout refreshLayout, final CodePopwindow popwindow) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pCode", pCode);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/customer/queryCodes", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYCODES, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 refreshLayout.finishRefresh(true);
@@ -373,8 +374,8 @@ public class AddChildDeviceActivity extends BaseActivity {
         }
 
         String requestUrl = childDeviceType == 0
-                ? "http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/addTerminal"
-                : "http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/addMeter";
+                ? Constants.API_DEVICE_ADDTERMINALS
+                : Constants.API_DEVICE_ADDMETER;
         HttpUtils.postByteRequest(requestUrl, "application/json;charset=UTF-8", childDeviceType == 0 ? childDeviceTerminal.toString() : childDeviceMeter.toString(), new HttpCallback() {
             @Override
             public void requestSuccess(String result) {

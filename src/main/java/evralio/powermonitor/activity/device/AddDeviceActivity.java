@@ -23,6 +23,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.AddDeviceLeftAdapter;
 import evralio.powermonitor.adapter.AddDeviceRightAdapter;
@@ -140,7 +141,7 @@ public class AddDeviceActivity extends BaseActivity {
   }
 
   private void doRequest() {
-    HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/getDeviceType", null, new HttpCallback() {
+    HttpUtils.getFormRequest(Constants.API_DEVICE_TYPE, null, new HttpCallback() {
       @Override
       public void requestSuccess(String result) {
         // The spinner is stopped in both callbacks, before parsing, so a failed parse or server

@@ -17,6 +17,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
 import evralio.powermonitor.entity.ResComm;
@@ -121,7 +122,7 @@ public class AddPointActivity extends BaseActivity {
   private void doRequestCode(String key, String oriData, SmartRefreshLayout refreshLayout, CodePopwindow codePopwindow) {
     HashMap<String, String> params = new HashMap<>();
     params.put("pCode", key);
-    HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/customer/queryCodes", params, new HttpCallback() {
+    HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYCODES, params, new HttpCallback() {
       @Override
       public void requestSuccess(String result) {
         // true or false tells the refresh header whether the load succeeded.
@@ -179,7 +180,7 @@ public class AddPointActivity extends BaseActivity {
     pointAdd.setType(resultCode.dimCode);
 
     // The body is pointAdd.toString(), sent with a JSON content type.
-    HttpUtils.postByteRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/addMp", "application/json;charset=UTF-8", pointAdd.toString(), new HttpCallback() {
+    HttpUtils.postByteRequest(Constants.API_DEVICE_ADDMP, "application/json;charset=UTF-8", pointAdd.toString(), new HttpCallback() {
       @Override
       public void requestSuccess(String result) {
         dismissDialog();

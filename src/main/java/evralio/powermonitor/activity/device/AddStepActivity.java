@@ -30,6 +30,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.DeviceMeterAdapter;
 import evralio.powermonitor.adapter.DeviceTerminalsAdapter;
@@ -530,7 +531,7 @@ public class AddStepActivity extends BaseActivity {
     private void doRequestCode(String pCode, String originalDimCode, SmartRefreshLayout refreshLayout, CodePopwindow popwindow) {
         HashMap<String, String> params = new HashMap<>();
         params.put("pCode", pCode);
-        HttpUtils.getFormRequest("http://203.0.113.1:11002/rtu-manager-service/rtu/app/customer/queryCodes", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYCODES, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 refreshLayout.finishRefresh(true);
@@ -567,7 +568,7 @@ public class AddStepActivity extends BaseActivity {
         params.put("page", String.valueOf(pageNum));
         params.put("rows", String.valueOf(pageSize));
 
-        HttpUtils.getFormRequest("http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/getMps", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYPOINT, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 if (isRefresh) {
@@ -608,7 +609,7 @@ public class AddStepActivity extends BaseActivity {
         params.put("page", String.valueOf(pageNum));
         params.put("rows", String.valueOf(pageSize));
 
-        HttpUtils.getFormRequest("http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/getTerminals", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYTERMINALS, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 if (isRefresh) {
@@ -651,7 +652,7 @@ public class AddStepActivity extends BaseActivity {
         params.put("page", String.valueOf(pageNum));
         params.put("rows", String.valueOf(pageSize));
 
-        HttpUtils.getFormRequest("http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/getMeters", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYMETERS, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 if (isRefresh) {
@@ -707,7 +708,7 @@ public class AddStepActivity extends BaseActivity {
         deviceInfo.setDeviceSubType(targetDevice != null ? targetDevice.dimCode : "");
         showDialog();
 
-        HttpUtils.postByteRequest("http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/addDevice", "application/json;charset=UTF-8", deviceInfo.toString(), new HttpCallback() {
+        HttpUtils.postByteRequest(Constants.API_DEVICE_ADDDEVICE, "application/json;charset=UTF-8", deviceInfo.toString(), new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 dismissDialog();

@@ -27,6 +27,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.MenuPointAdapter;
 import evralio.powermonitor.adapter.MenuTypeAdapter;
@@ -162,7 +163,7 @@ public class MenuActivity extends BaseActivity {
   }
 
   private void doRequest() {
-    String url = "http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/getDeviceType";
+    String url = Constants.API_DEVICE_TYPE;
     HttpUtils.getFormRequest(url, null, new HttpCallback() {
       @Override
       public void requestSuccess(String response) {
@@ -189,7 +190,7 @@ public class MenuActivity extends BaseActivity {
   }
 
   private void doRequestMpId(int page, boolean isRefresh) {
-    String url = "http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/getMps";
+    String url = Constants.API_DEVICE_QUERYPOINT;
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("name", "");
     String orgId = this.resLogin != null ? StringUtils.format("%s", this.resLogin.getData().getOrgId()) : "";
@@ -307,7 +308,7 @@ public class MenuActivity extends BaseActivity {
   }
 
   private void doRequestCode(String pCode, String originalDimCode, SmartRefreshLayout refreshLayout, CodePopwindow popwindow) {
-    String url = "http://203.0.113.1:11002/rtu-manager-service/rtu/app/customer/queryCodes";
+    String url = Constants.API_DEVICE_QUERYCODES;
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("pCode", pCode);
     HttpUtils.getFormRequest(url, params, new HttpCallback() {
@@ -364,7 +365,7 @@ public class MenuActivity extends BaseActivity {
   }
 
   private void updatePoint(PointUpdate pointUpdate) {
-    String url = "http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/updateMp";
+    String url = Constants.API_DEVICE_UPDATEMP;
     showDialog();
     HttpUtils.postByteRequest(url, "application/json;charset=UTF-8", pointUpdate.toString(), new HttpCallback() {
       @Override
@@ -390,7 +391,7 @@ public class MenuActivity extends BaseActivity {
       return;
     }
     ResDevicesPoint.Devices selectPoint = getSelectPoint();
-    String url = "http://203.0.113.1:11002/rtu-manager-service/rtu/app/device/delMpById/" + selectPoint.id;
+    String url = Constants.API_DEVICE_DELMPBYID + selectPoint.id;
     DeviceRemindDialog deviceDeleteDialog = new DeviceRemindDialog(this, true);
     deviceDeleteDialog.setText("删除设备", StringUtils.format("您是否确认删除计量点“%s”, 届时该计量点下所绑定的所有设备都将丢失, 您可以在我的设备中重新绑定计量点或删除.", selectPoint.name), "删除");
     if (!isFinishing()) {

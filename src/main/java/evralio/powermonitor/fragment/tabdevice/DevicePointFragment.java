@@ -30,6 +30,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.DeviceListAdapter;
 import evralio.powermonitor.base.LazyFragment;
@@ -190,7 +191,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
         map.put("mpId", StringUtils.format("%s", deviceType.id));
         map.put("page", String.valueOf(page));
         map.put("rows", String.valueOf(pageSize));
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/getDevices",
+        HttpUtils.getFormRequest(Constants.SERVER_HOST + "/rtu-manager-service/rtu/app/device/getDevices",
                 map,
                 new HttpCallback() {
                     @Override
@@ -291,7 +292,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
             return;
         }
         ResDevicesList.Devices _point = getSelectPoint();
-        String url = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/delDevice/" + _point.id;
+        String url = Constants.API_DEVICE_DELDEVICEBYID + _point.id;
         DeviceRemindDialog dialog = new DeviceRemindDialog(mContext, true);
         dialog.setText("删除设备", StringUtils.format("您是否确认删除设备“%s”, 届时该计量点下所绑定的所有设备都将丢失, 您可以在我的设备中重新绑定计量点或删除.", _point.name), "删除");
         if (!getActivity().isFinishing())
@@ -342,7 +343,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
 
     private void updateDevice(DeviceUpdate updateDevice) {
         showDialog();
-        HttpUtils.postByteRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/updateDeviceInfo",
+        HttpUtils.postByteRequest(Constants.API_DEVICE_UPDATEDEVICE,
                 "application/json;charset=UTF-8", updateDevice.toString(),
                 new HttpCallback() {
                     @Override
@@ -417,7 +418,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
         map.put("customerOrgId", "");
         map.put("page", String.valueOf(page));
         map.put("rows", String.valueOf(pageSize));
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/getMps",
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYPOINT,
                 map,
                 new HttpCallback() {
                     @Override

@@ -30,6 +30,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.DeviceListAdapter;
 import evralio.powermonitor.base.LazyFragment;
@@ -244,7 +245,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
         paramsMap.put("page", String.valueOf(page));
         paramsMap.put("rows", String.valueOf(pageSize));
 
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/getDevices" ,paramsMap , new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.SERVER_HOST + "/rtu-manager-service/rtu/app/device/getDevices" ,paramsMap , new HttpCallback() {
 
             @Override
             public void requestSuccess(String result) {
@@ -369,7 +370,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
 
         ResDevicesList.Devices selectPoint = getSelectPoint();
 
-        String commonUrl = "http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/delDevice/" + selectPoint.id;
+        String commonUrl = Constants.API_DEVICE_DELDEVICEBYID + selectPoint.id;
 
         DeviceRemindDialog deviceRemindDialog = new DeviceRemindDialog(mContext, true);
         // The message names the device, and deletion runs only after the positive button is
@@ -428,7 +429,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
     private void updateDevice(DeviceUpdate deviceUpdate) {
         showDialog();
         // The body is the text of deviceUpdate.toString(), sent with a JSON content type.
-        HttpUtils.postByteRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/updateDeviceInfo", "application/json;charset=UTF-8", deviceUpdate.toString(), new HttpCallback() {
+        HttpUtils.postByteRequest(Constants.API_DEVICE_UPDATEDEVICE, "application/json;charset=UTF-8", deviceUpdate.toString(), new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 dismissDialog();
@@ -514,7 +515,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
         params.put("customerOrgId", "");
         params.put("page", String.valueOf(page));
         params.put("rows", String.valueOf(pageSize));
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/device/getMps", params,  new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYPOINT, params,  new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 if (isRefresh) {

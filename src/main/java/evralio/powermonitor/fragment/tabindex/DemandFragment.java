@@ -29,6 +29,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailDemandActivity;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
@@ -169,7 +170,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
         // strings.
         params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
         params.put("deviceId", devicePoints);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/demand/yearDemandData", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEMAND_YEAR, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 // Stops the spinner first, so it ends whether or not the response parses as a
@@ -225,7 +226,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
         params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
         params.put("countMonth", date);
         params.put("deviceId", devicePoints);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/demand/getMaxDemandData", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_DEMAND_MONTH, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 refreshLayout.finishRefresh();

@@ -34,6 +34,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailEAActivity;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
@@ -186,7 +187,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
         params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
         params.put("deviceIds", deviceIds);
 
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/electric/monthElecData", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_MONTHELECDATA, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 ResEAMonth resEAMonth = GsonUtils.parseJsonWithGson(result, ResEAMonth.class);
@@ -235,7 +236,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
         params.put("countMonth", dateFormat);
         params.put("deviceIds", deviceIds);
 
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/electric/getMonthDataList", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_GETMONTHDATALIST, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 refreshLayout.finishRefresh();
@@ -257,7 +258,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
 
         // The four power values must be numeric strings. Float.valueOf throws on anything else,
         // and the exception then happens inside this callback.
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/electric/getMonthData", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_GETMOHTH, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 refreshLayout.finishRefresh();

@@ -35,6 +35,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailCurrentActivity;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
@@ -183,7 +184,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         HashMap<String, String> map = new HashMap<>();
         map.put("orgId", StringUtils.format("%s", loginData.getData().getOrgId()));
         map.put("deviceId", deviceId);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/elecCV/getCVCurrent", map, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_CURRENT, map, new HttpCallback() {
             @Override
             public void requestSuccess(String data) {
                 refreshLayout.finishRefresh();
@@ -240,7 +241,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         map.put("orgId", StringUtils.format("%s", loginData.getData().getOrgId()));
         map.put("countDate", selectDate);
         map.put("deviceId", deviceId);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/elecCV/getCVCurve", map, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_CURRENT_CURVE, map, new HttpCallback() {
             @Override
             public void requestSuccess(String data) {
                 refreshLayout.finishRefresh();

@@ -34,6 +34,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailLoadActivity;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
@@ -169,7 +170,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
         HashMap<String, String> param = new HashMap<>();
         param.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
         param.put("deviceIds", deviceIds);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/monthLoadData", param, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_LOAD_MONTH, param, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 ResLoadMonth resLoadMonth = GsonUtils.parseJsonWithGson(result, ResLoadMonth.class);
@@ -209,7 +210,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
         param.put("countDate", selectDate);
         param.put("deviceIds", deviceIds);
 
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/load/getMonthData", param, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_LOAD_MONTHDATA, param, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 refreshLayout.finishRefresh();

@@ -31,6 +31,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailPowerActivity;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
@@ -219,7 +220,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
         HashMap<String, String> map = new HashMap<>();
         map.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
         map.put("deviceId", deviceId);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/powerfactor/pfCurrentData", map, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_POWER_CURRENT, map, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 ResPowerFactor powerFactor = GsonUtils.parseJsonWithGson(result, ResPowerFactor.class);
@@ -271,8 +272,8 @@ public class PowerFragment extends LazyFragmentPointRadio {
         map.put("deviceId", deviceId);
         map.put(countType, selectData);
         HttpUtils.getFormRequest(TextUtils.equals(countType, "countMonth")
-                        ? "http://203.0.113.10:11002/rtu-manager-service/rtu/app/powerfactor/pfMonthData"
-                        : "http://203.0.113.10:11002/rtu-manager-service/rtu/app/powerfactor/pfDayData",
+                        ? Constants.API_POWER_MONTH
+                        : Constants.API_POWER_DAY,
                 map, new HttpCallback() {
                     @Override
                     public void requestSuccess(String result) {

@@ -39,6 +39,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.TotalLoadActivity;
 import evralio.powermonitor.activity.TotalPowerActivity;
@@ -182,7 +183,7 @@ public class SummaryFragment extends LazyFragmentPointRadio {
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", StringUtils.format("%s", loginState.getData().getOrgId()));
         params.put("deviceIds", deviceIds);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/colletdata/collectData", params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_COLLECTDATA, params, new HttpCallback() {
             @Override
             public void requestSuccess(String res) {
                 // Stopping the spinner first means it stops whether the reply reports success or

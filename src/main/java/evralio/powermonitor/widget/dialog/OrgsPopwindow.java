@@ -28,6 +28,7 @@ import java.util.List;
 
 import okhttp3.Request;
 
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.OrgsAdapter;
 import evralio.powermonitor.adapter.OrgsTreeAdapter;
@@ -282,7 +283,7 @@ public class OrgsPopwindow extends PopupWindow {
     private void doRequestOrg() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("orgId", orgId);
-        HttpUtils.getFormRequest("http://203.0.113.10:11002/rtu-manager-service/rtu/app/customer/queryCustomerOrg",
+        HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYORGSTREE,
                 hashMap,
                 new HttpCallback() {
                     @Override

@@ -1,0 +1,8 @@
+package evralio.powermonitor.network;
+
+/**
+ * 通用回调
+ */
+public interface DataCallback<T> {
+    void call(T t);
+}

@@ -1,0 +1,65 @@
+// Stand-in for MPAndroidChart 3.0.x (not served by any registry): keeps what the app sets, draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+
+    public enum Mode {
+        LINEAR, CUBIC_BEZIER
+    }
+
+    private Mode mode = Mode.LINEAR;
+    private boolean drawCircles = true;
+    private boolean drawFilled;
+
+    public LineDataSet(List<Entry> values, String label) {
+        super(values, label);
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+        drawCircles = enabled;
+    }
+
+    public boolean isDrawCirclesEnabled() {
+        return drawCircles;
+    }
+
+    public void setDrawFilled(boolean filled) {
+        drawFilled = filled;
+    }
+
+    public boolean isDrawFilledEnabled() {
+        return drawFilled;
+    }
+
+    // Styling only: accepted and dropped.
+
+    public void setCircleColor(int color) {
+    }
+
+    public void setLineWidth(float width) {
+    }
+
+    public void setCircleRadius(float radius) {
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+    }
+
+    public void setFormLineWidth(float width) {
+    }
+
+    public void setFormSize(float size) {
+    }
+}
