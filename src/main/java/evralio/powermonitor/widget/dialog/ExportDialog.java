@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -39,11 +39,11 @@ public class ExportDialog extends Dialog {
     private Button submit;
     private TextView title;
     private String url;
-    private HashMap<String, String> params;
+    private Map<String, String> params;
     private LinearLayout linearAction;
     private LoadingAlertDialog loadingDialog;
 
-    public ExportDialog(Context context, String url, HashMap<String, String> params) {
+    public ExportDialog(Context context, String url, Map<String, String> params) {
         super(context, R.style.dialog_new);
         this.context = context;
         this.url = url;

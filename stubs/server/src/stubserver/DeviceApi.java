@@ -1,0 +1,6 @@
+package stubserver;
+
+class DeviceApi {
+    DeviceApi(StubServer server) {
+    }
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class ReadingsApi {
+    ReadingsApi(StubServer server) {
+    }
+}
