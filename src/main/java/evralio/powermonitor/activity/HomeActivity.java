@@ -1,6 +1,6 @@
 /*
  * Hosts three bottom tabs and shows one of three fragments in R.id.content. initViews binds the
- * views, registers a CommReceiver for the hideBar action and selects tab CURTAB. setChioceItem
+ * views, registers a CommReceiver for the hideBar and showBar actions and selects tab CURTAB. setChioceItem
  * highlights the tab icons and hides every fragment created so far. It then adds the chosen
  * fragment on first use or shows the existing one, so each fragment is created once and kept
  * behind the others. The receiver is unregistered in onDestroy, and no instance state is ever
@@ -95,11 +95,11 @@ public class HomeActivity extends BaseActivity implements DataCallback<Integer>{
      * 初始化
      */
     private void initData() {
-        // The receiver is given this activity, and the filter lets only hideBar broadcasts reach
-        // it.
+        // The receiver is given this activity; hideBar and showBar broadcasts reach it.
         commReceiver = new CommReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("hideBar");
+        filter.addAction("showBar");
         registerReceiver(commReceiver, filter);
         fragmentManager=getSupportFragmentManager();
     }
@@ -225,10 +225,10 @@ public class HomeActivity extends BaseActivity implements DataCallback<Integer>{
     }
 
     /**
-     * Required by DataCallback; the received value is ignored.
+     * hideBar (0) hides the bottom bar while a device list is in edit mode; showBar (1) brings it back.
      */
     @Override
     public void call(Integer param) {
-
+        tabLayout.setVisibility(param == 0 ? View.GONE : View.VISIBLE);
     }
 }
