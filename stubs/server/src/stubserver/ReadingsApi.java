@@ -1,5 +1,4 @@
-// Stand-in for the backend's data services (dashboard, energy, load, power factor, demand, current/voltage, the detail
-// and total screens, and the e-mail export, whose mails become CSV files in the outbox), computed from data/readings.csv.
+// Stand-in for the backend's data services (dashboard, detail and total screens, e-mail export to the outbox) over data/readings.csv.
 package stubserver;
 
 import java.io.IOException;
@@ -44,19 +43,12 @@ class ReadingsApi {
     static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm");
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss-SSS");
-    static final String[] BANDS = {"peak", "same", "valley"};
 
     /** One reading of a point, or the merged reading of several points at one time. */
     static class Reading {
         String point;
         LocalDateTime time;
         double p, e, pf, ia, ib, ic, ua, ub, uc;
-    }
-
-    /** A measuring point as devices.json (DeviceApi's seed) gives it: its name, org and meter-reading day. */
-    static class Point {
-        int id;
-        String name, orgId, sectDay;
     }
 
     /** A screen's rows, for its export. */
@@ -93,11 +85,12 @@ class ReadingsApi {
 
     private final StubServer server;
     private final List<Reading> readings = new ArrayList<>();
-    private final List<Point> points;
+    /** DeviceApi's live points: their names, orgs and meter-reading days. */
+    private final List<DeviceApi.Point> points;
 
     ReadingsApi(StubServer server) throws IOException {
         this.server = server;
-        points = StubServer.list(server.read("devices.json"), "points", Point[].class);
+        points = server.devices.points;
         LocalDate today = LocalDate.now();
         DateTimeFormatter clock = DateTimeFormatter.ofPattern("H:mm");
         List<String> lines = Files.readAllLines(server.dataDir.resolve("readings.csv"), StandardCharsets.UTF_8);
@@ -174,7 +167,7 @@ class ReadingsApi {
         export("elecCV/exportCVDetail", this::cvDetailRows, "item", "项目", "a", "A相", "b", "B相", "c", "C相");
     }
 
-    /** Tariff band index into BANDS by the reading's hour: peak 08-11 and 18-21, valley 23-07, flat the rest. */
+    /** Tariff band by the reading's hour: 0 peak (08-11, 18-21), 2 valley (23-07), 1 flat ("same": 12-17, 22). */
     static int band(LocalDateTime time) {
         int h = time.getHour();
         if (h >= 8 && h <= 11 || h >= 18 && h <= 21) {
@@ -194,7 +187,7 @@ class ReadingsApi {
             if (id.isEmpty()) {
                 continue;
             }
-            Point p = point(id);
+            DeviceApi.Point p = point(id);
             if (p == null || !String.valueOf(req.user.orgId).equals(p.orgId)) {
                 throw new StubServer.Fail("测点不存在");
             }
@@ -203,8 +196,8 @@ class ReadingsApi {
         return ids;
     }
 
-    private Point point(String id) {
-        for (Point p : points) {
+    private DeviceApi.Point point(String id) {
+        for (DeviceApi.Point p : points) {
             if (String.valueOf(p.id).equals(id)) {
                 return p;
             }
@@ -371,7 +364,7 @@ class ReadingsApi {
         double[] b = split(todays);
         Reading now = latest(ids);
         Load month = new Load(month(ids, YearMonth.now()));
-        Point first = ids.isEmpty() ? null : point(ids.get(0));
+        DeviceApi.Point first = ids.isEmpty() ? null : point(ids.get(0));
         return map("healthPoint", String.valueOf(todays.isEmpty() ? 0 : Math.round(good * 100.0 / todays.size())),
                 "collectMonth", String.valueOf(today.getMonthValue()),
                 "sectDay", first == null || first.sectDay == null ? "" : first.sectDay,

@@ -74,6 +74,7 @@ public class StubServer {
     final List<User> users;
     final List<Org> orgs;
     final Map<String, User> tokens = new HashMap<>();
+    final DeviceApi devices;
     private final Map<String, Handler> open = new LinkedHashMap<>();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
@@ -85,7 +86,7 @@ public class StubServer {
         users = list(data, "users", User[].class);
         orgs = list(data, "orgs", Org[].class);
         new AuthApi(this);
-        new DeviceApi(this);
+        devices = new DeviceApi(this);
         new ReadingsApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -80,12 +80,21 @@ public class UserFragment extends LazyFragment {
     }
 
     /**
-     * The UI is filled only on first visibility; later refreshes come from explicit updateUi calls
-     * after login or logout.
+     * The UI is filled on first visibility and on every resume; the dialog login and the logout
+     * refresh it with explicit updateUi calls.
      */
     @Override
     protected void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
+        updateUi();
+    }
+
+    /**
+     * Back from LoginActivity the labels follow the new login state.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         updateUi();
     }
 
@@ -147,7 +156,7 @@ public class UserFragment extends LazyFragment {
                         // These three cache keys are removed before updateUi, so the refresh runs
                         // after they are gone.
                         DataSharedPreferences.remove("cache_login_user");
-                        DataSharedPreferences.remove("cache_collect_data");
+                        DataSharedPreferences.remove("cache_device_points");
                         DataSharedPreferences.remove("cache_all_points");
                         updateUi();
                     }else{
