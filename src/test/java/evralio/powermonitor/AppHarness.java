@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,7 +42,12 @@ public abstract class AppHarness {
     protected Path outbox;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        // ButterKnife ignores clicks until its re-enable runnable has run; one left queued by an earlier
+        // test in this sandbox would swallow this test's first clicks.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         dataDir = Files.createTempDirectory("stub-data");
         outbox = Files.createTempDirectory("stub-outbox");
         for (String file : new String[]{"data.json", "devices.json", "readings.csv", "powermonitor-1.1.apk"}) {
