@@ -23,7 +23,11 @@ import evralio.powermonitor.R;
 import evralio.powermonitor.activity.AboutActivity;
 import evralio.powermonitor.activity.LoginActivity;
 import evralio.powermonitor.activity.UserInfoActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.base.LazyFragment;
+import evralio.powermonitor.network.update.UpdateStatus;
+import evralio.powermonitor.network.update.UpdateVersionService;
+import evralio.powermonitor.network.update.UpdateVersionUtil;
 import evralio.powermonitor.util.ApkUtils;
 import evralio.powermonitor.util.DataSharedPreferences;
 import evralio.powermonitor.util.StringUtils;
@@ -156,6 +160,12 @@ public class UserFragment extends LazyFragment {
                 });
                 break;
             case R.id.relative_version:
+                UpdateVersionUtil.checkVersion(mContext, Constants.API_VERSION_UPDATE, null, (status, resUpdate) -> {
+                    if (status == UpdateStatus.YES) {
+                        mContext.startService(new Intent(mContext, UpdateVersionService.class)
+                                .putExtra("downloadUrl", resUpdate.getData().getDownloadUrl()));
+                    }
+                });
                 break;
             case R.id.relative_about:
                 startActivity(new Intent(mContext, AboutActivity.class));

@@ -1,11 +1,12 @@
 package evralio.powermonitor.network.update;
 
-import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class UpdateVersionService extends Service {
     private NotificationManager nm;
     private NotificationCompat.Builder builder;
     private Notification notification;
-    private int titleId = 0;
+    private int titleId = 1;
 
     public static boolean isUpdate = false; //是否正在下载更新
 
@@ -70,8 +71,11 @@ public class UpdateVersionService extends Service {
     public void onCreate() {
         super.onCreate();
         nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW));
+        }
         //创建Builder对象，调用系统提供的Builder生成更丰富的Notification对象
-        builder = new NotificationCompat.Builder(getApplicationContext());
+        builder = new NotificationCompat.Builder(getApplicationContext(), "update");
         //使用Builder为notification设置各种属性
         notification = builder.setContentTitle("正在下载：")
                 .setShowWhen(true)    //显示通知时间
@@ -82,7 +86,6 @@ public class UpdateVersionService extends Service {
         okHttpClient = new OkHttpClient();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent != null ? intent.getExtras() : null;
@@ -93,7 +96,7 @@ public class UpdateVersionService extends Service {
 
             startForeground(titleId, notification);
         }
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Nullable
