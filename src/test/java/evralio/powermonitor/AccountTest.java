@@ -144,8 +144,8 @@ public class AccountTest extends AppHarness {
         type(login, R.id.et_register_code, smsCode(mobile));
         type(login, R.id.et_register_password, "654321");
         click(root, R.id.btn_creditcode_register);
-        waitFor(() -> "注册成功！".equals(toast()));
-        assertEquals(View.VISIBLE, login.findViewById(R.id.relative_login).getVisibility());
+        waitFor(() -> login.findViewById(R.id.relative_login).getVisibility() == View.VISIBLE);
+        assertEquals("注册成功！", toast());
     }
 
     @Test
