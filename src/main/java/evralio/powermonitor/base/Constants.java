@@ -320,12 +320,12 @@ public class Constants {
     public static final String API_POWER_MONTH=SERVER_HOST+"/rtu-manager-service/rtu/app/powerfactor/pfMonthData";
 
     /**
-     * 最大需量月
+     * 最大需量日
      */
     public static final String API_DEMAND_DAY=SERVER_HOST+"/rtu-manager-service/rtu/app/demand/getDayMaxDemandData";
 
     /**
-     * 最大需量日
+     * 最大需量月
      */
     public static final String API_DEMAND_MONTH=SERVER_HOST+"/rtu-manager-service/rtu/app/demand/getMaxDemandData";
 
