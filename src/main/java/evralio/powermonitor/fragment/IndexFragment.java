@@ -228,9 +228,8 @@ public class IndexFragment extends LazyFragment {
                     }
                 });
             }else {
-                showLoginDialog((result)->{
-
-                });
+                // After the login, go on as the tap meant: load the points and open the dialog.
+                showLoginDialog((result)-> onViewClicked());
             }
         });
     }

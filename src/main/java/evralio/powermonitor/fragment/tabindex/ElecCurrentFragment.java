@@ -290,12 +290,12 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
             qoqC.add(Float.valueOf(param.c));
         }
 
-        if (a.size() > 0) allList.add(a);
-        if (b.size() > 0) allList.add(b);
-        if (c.size() > 0) allList.add(c);
-        if (qoqA.size() > 0) allList.add(qoqA);
-        if (qoqB.size() > 0) allList.add(qoqB);
-        if (qoqC.size() > 0) allList.add(qoqC);
+        allList.add(a);
+        allList.add(b);
+        allList.add(c);
+        allList.add(qoqA);
+        allList.add(qoqB);
+        allList.add(qoqC);
 
         List<String> strList = new ArrayList<>();
         List<Integer> colorList = new ArrayList<>();
@@ -311,6 +311,14 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         colorList.add(getResources().getColor(R.color.base_blue_6));
         colorList.add(getResources().getColor(R.color.base_yellow_2));
         colorList.add(getResources().getColor(R.color.base_blue_7));
+        // An empty series is left out with its name and colour, so the others keep theirs.
+        for (int i = allList.size() - 1; i >= 0; i--) {
+            if (allList.get(i).isEmpty()) {
+                allList.remove(i);
+                strList.remove(i);
+                colorList.remove(i);
+            }
+        }
 
         linechartCurrentA.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -360,12 +368,12 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
             qoqC.add(Float.valueOf(param.c));
         }
 
-        if (a.size() > 0) allList.add(a);
-        if (b.size() > 0) allList.add(b);
-        if (c.size() > 0) allList.add(c);
-        if (qoqA.size() > 0) allList.add(qoqA);
-        if (qoqB.size() > 0) allList.add(qoqB);
-        if (qoqC.size() > 0) allList.add(qoqC);
+        allList.add(a);
+        allList.add(b);
+        allList.add(c);
+        allList.add(qoqA);
+        allList.add(qoqB);
+        allList.add(qoqC);
 
         List<String> strList = new ArrayList<>();
         List<Integer> colorList = new ArrayList<>();
@@ -381,6 +389,14 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         colorList.add(getResources().getColor(R.color.base_blue_6));
         colorList.add(getResources().getColor(R.color.base_yellow_2));
         colorList.add(getResources().getColor(R.color.base_blue_7));
+        // An empty series is left out with its name and colour, so the others keep theirs.
+        for (int i = allList.size() - 1; i >= 0; i--) {
+            if (allList.get(i).isEmpty()) {
+                allList.remove(i);
+                strList.remove(i);
+                colorList.remove(i);
+            }
+        }
 
         linechartCurrentV.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
             @Override

@@ -320,12 +320,8 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
             yloqSeries.add(Float.valueOf(params.intValue));
         }
-        if (thisYearSeries.size() > 0) {
-            seriesValue.add(thisYearSeries);
-        }
-        if (yloqSeries.size() > 0) {
-            seriesValue.add(yloqSeries);
-        }
+        seriesValue.add(thisYearSeries);
+        seriesValue.add(yloqSeries);
         List<String> colorsDesc = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         colorsDesc.add("实时负荷");
@@ -333,6 +329,14 @@ public class LoadFragment extends LazyFragmentPointRadio {
         //取预定义好的颜色
         colors.add(getResources().getColor(R.color.base_blue_6));
         colors.add(getResources().getColor(R.color.base_yellow_2));
+        // An empty series is left out with its name and colour, so the others keep theirs.
+        for (int i = seriesValue.size() - 1; i >= 0; i--) {
+            if (seriesValue.get(i).isEmpty()) {
+                seriesValue.remove(i);
+                colorsDesc.remove(i);
+                colors.remove(i);
+            }
+        }
 
         IAxisValueFormatter leftAxisValueFormatter = (value, axis) -> {
             return "";

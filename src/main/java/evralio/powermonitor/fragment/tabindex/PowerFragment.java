@@ -330,23 +330,18 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
             //当月日功率因数
             for (ResPowerCurve.Params param : paramsList) {
+                // X labels come from the current series, as on the other tabs.
+                date.add(param.createDate);
                 lineNowData.add(Float.valueOf(param.total));
             }
             //环比同比日功率因数
             for (ResPowerCurve.Params param : paramsData) {
-                // X labels come only from the comparison series; the current line is indexed
-                // against them.
-                date.add(param.createDate);
                 lineMoMData.add(Float.valueOf(param.total));
             }
 
             //填数据
-            if (lineNowData.size() > 0) {
-                lineChartData.add(lineNowData);
-            }
-            if (lineMoMData.size() > 0) {
-                lineChartData.add(lineMoMData);
-            }
+            lineChartData.add(lineNowData);
+            lineChartData.add(lineMoMData);
 
             //名称
             chartNames.add("实时日功率");
@@ -363,38 +358,26 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
             //当日月功率因数
             for (ResPowerCurve.Params param : paramsList) {
+                // Month labels use countDate rather than createDate.
+                date.add(param.countDate);
                 lineNowMaxData.add(Float.valueOf(param.factorMax));
                 lineNowAvgData.add(Float.valueOf(param.factorAvg));
                 lineNowMinData.add(Float.valueOf(param.factorMin));
             }
             //环比同比月功率因数
             for (ResPowerCurve.Params param : paramsData) {
-                // Month labels use countDate rather than createDate.
-                date.add(param.countDate);
                 lineMoMMaxData.add(Float.valueOf(param.factorMax));
                 lineMoMAvgData.add(Float.valueOf(param.factorAvg));
                 lineMoMMinData.add(Float.valueOf(param.factorMin));
             }
 
             //填数据
-            if (lineNowMaxData.size() > 0) {
-                lineChartData.add(lineNowMaxData);
-            }
-            if (lineNowAvgData.size() > 0) {
-                lineChartData.add(lineNowAvgData);
-            }
-            if (lineNowMinData.size() > 0) {
-                lineChartData.add(lineNowMinData);
-            }
-            if (lineMoMMaxData.size() > 0) {
-                lineChartData.add(lineMoMMaxData);
-            }
-            if (lineMoMAvgData.size() > 0) {
-                lineChartData.add(lineMoMAvgData);
-            }
-            if (lineMoMMinData.size() > 0) {
-                lineChartData.add(lineMoMMinData);
-            }
+            lineChartData.add(lineNowMaxData);
+            lineChartData.add(lineNowAvgData);
+            lineChartData.add(lineNowMinData);
+            lineChartData.add(lineMoMMaxData);
+            lineChartData.add(lineMoMAvgData);
+            lineChartData.add(lineMoMMinData);
 
             //名称
             chartNames.add("实时月最大功率");
@@ -413,6 +396,14 @@ public class PowerFragment extends LazyFragmentPointRadio {
         lineCurveColor.add(getResources().getColor(R.color.base_blue_6));
         lineCurveColor.add(getResources().getColor(R.color.base_yellow_2));
         lineCurveColor.add(getResources().getColor(R.color.base_blue_7));
+        // An empty series is left out with its name and colour, so the others keep theirs.
+        for (int i = lineChartData.size() - 1; i >= 0; i--) {
+            if (lineChartData.get(i).isEmpty()) {
+                lineChartData.remove(i);
+                chartNames.remove(i);
+                lineCurveColor.remove(i);
+            }
+        }
 
         //坐标轴标签
         linechartLoadDay.getAxisLeft().setValueFormatter((value, axis) -> "");

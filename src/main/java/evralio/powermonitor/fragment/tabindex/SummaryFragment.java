@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -225,7 +226,7 @@ public class SummaryFragment extends LazyFragmentPointRadio {
         widgetSummaryDashboard.setStripeHighlightColorAndRange(hls); // 设置参数
 
         tvSummaryMonth.setText(StringUtils.format("%s月", data.collectMonth));
-        tvSummaryDate.setText(StringUtils.format("%s日", data.collectMonth));
+        tvSummaryDate.setText(StringUtils.format("%s日", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
         tvSummaryMeterday.setText(StringUtils.format("%s日", data.sectDay));
         tvSummaryTotal.setText(StringUtils.format("%s", Util.parseNumber(",###,###", Float.valueOf(data.todayData))));
 

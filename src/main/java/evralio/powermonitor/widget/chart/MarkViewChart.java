@@ -93,18 +93,19 @@ public class MarkViewChart extends MarkerView {
             List<IPieDataSet> dataSets = pieData.getDataSets();
             for (int i = 0; i < dataSets.size(); i++) {
                 PieDataSet dataSet = (PieDataSet) dataSets.get(i);
-                // The truncated x is used as a position in every data set's values, which assumes
-                // x equals the list index. Data sets too short for that position get no row.
-                if (dataSet.getValues().size() > (int) e.getX()) {
+                // A slice's x is always 0, so the highlight's x (the slice's index) is the position
+                // in every data set's values. Data sets too short for that position get no row.
+                if (dataSet.getValues().size() > (int) highlight.getX()) {
+                    PieEntry entry = dataSet.getValues().get((int) highlight.getX());
                     String value;
                     // "float" prints the raw float. Any other type, null included, is formatted
                     // with the grouping pattern.
                     if (TextUtils.equals(type, "float")) {
-                        float y = dataSet.getValues().get((int) e.getX()).getY();
-                        value=StringUtils.format("%s   %s",dataSet.getLabel(),y);
+                        float y = entry.getY();
+                        value=StringUtils.format("%s   %s",entry.getLabel(),y);
                     }else{
-                        String number = Util.parseNumber(",###,###", dataSet.getValues().get((int) e.getX()).getY());
-                        value=StringUtils.format("%s   %s",dataSet.getLabel(),number);
+                        String number = Util.parseNumber(",###,###", entry.getY());
+                        value=StringUtils.format("%s   %s",entry.getLabel(),number);
                     }
                     // Color 0 marks a pie row, so the adapter hides its swatch.
                     CommParams params = new CommParams(0, value);

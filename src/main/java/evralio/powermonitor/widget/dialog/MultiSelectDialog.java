@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -80,10 +79,11 @@ public class MultiSelectDialog extends Dialog {
             }
         });
         // Ticking or unticking the header box overwrites every item's flag. The label then reads
-        // either n/n or 0/n.
-        checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // either n/n or 0/n. A click listener, so the recount's setChecked below does not cascade.
+        checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onClick(View v) {
+                boolean isChecked = checkbox.isChecked();
                 for (ResDevicesPoint.Data data : dataList) {
                     data.isChecked = isChecked;
                 }
