@@ -33,7 +33,7 @@ class DeviceApi {
 
     static class Terminal {
         int id;
-        String name, ipPort, regionNo, localNo, orgId;
+        String name, ipAddr, ipPort, regionNo, localNo, orgId;
     }
 
     static class Meter {
@@ -182,7 +182,7 @@ class DeviceApi {
         List<Object> list = new ArrayList<>();
         for (Terminal t : terminals) {
             if (named(t.name, req.param("name"))) {
-                list.add(map("id", t.id, "name", t.name, "ipPort", t.ipPort, "regionNo", t.regionNo, "localNo", t.localNo,
+                list.add(map("id", t.id, "name", t.name, "ipAddr", t.ipAddr, "ipPort", t.ipPort, "regionNo", t.regionNo, "localNo", t.localNo,
                         "orgId", t.orgId));
             }
         }

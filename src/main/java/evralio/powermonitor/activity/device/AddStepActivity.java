@@ -349,7 +349,7 @@ public class AddStepActivity extends BaseActivity {
         if (selectTerminals.size() > 0) {
             tvTerminalName.setText(StringUtils.format("终端名称#%s", selectTerminals.get(0).name));
             tvTerminalInfo.setText(StringUtils.format("终端编号     %s\n前置机IP    %s\n区域码       %s\n地址码       %s",
-                    selectTerminals.get(0).id, selectTerminals.get(0).ipPort,
+                    selectTerminals.get(0).id, selectTerminals.get(0).ipAddr,
                     selectTerminals.get(0).regionNo, selectTerminals.get(0).localNo));
         }
 
