@@ -22,11 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 import evralio.powermonitor.activity.HomeActivity;
 import evralio.powermonitor.activity.device.AddChildDeviceActivity;
 import evralio.powermonitor.activity.device.AddDeviceActivity;
+import evralio.powermonitor.activity.device.AddPointActivity;
+import evralio.powermonitor.activity.device.MenuActivity;
 import evralio.powermonitor.activity.device.AddStepActivity;
 import evralio.powermonitor.entity.ResDeviceType;
 import evralio.powermonitor.fragment.DeviceFragment;
 import evralio.powermonitor.widget.dialog.DeviceDialog;
 import evralio.powermonitor.widget.dialog.DeviceRemindDialog;
+import evralio.powermonitor.widget.dialog.DeviceRenameDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,6 +220,141 @@ public class DevicesTest extends AppHarness {
         item(meters, 0).performClick();
         click(screen, R.id.tv_stepnext);
         waitFor(() -> "计量点不存在".equals(toast()));
+    }
+
+    @Test
+    public void pointManagementChangesPointsAndTheDeviceTabsFollow() {
+        HomeActivity home = login("13800000000", "123456");
+        View root = deviceTab(home);
+        click(root, R.id.icon_toolbar_custom);
+        ShadowActivity.IntentForResult toMenu = shadowOf(home).getNextStartedActivityForResult();
+        MenuActivity menu = start(MenuActivity.class, toMenu.intent).get();
+        View screen = menu.getWindow().getDecorView();
+        View edit = menu.findViewById(R.id.layout_edit);
+        RecyclerView points = menu.findViewById(R.id.point_recyclerview);
+        loaded(points, 3);
+        assertEquals("1号进线总表 3台设备", text(item(points, 0), R.id.tv_devicename) + " " + text(item(points, 0), R.id.tv_devicenum));
+
+        item(points, 0).performLongClick();
+        click(screen, R.id.tv_edit_rename);
+        rename("1号进线");
+        waitFor(() -> "1号进线".equals(text(item(points, 0), R.id.tv_devicename)));
+
+        item(points, 2).performLongClick();
+        pick(screen.findViewById(R.id.tv_edit_nature), 2);
+        waitFor(() -> edit.getVisibility() == View.GONE);
+        item(points, 2).performLongClick();
+        click(screen, R.id.tv_edit_nature);
+        RecyclerView natures = popup().findViewById(R.id.recyclerview);
+        loaded(natures, 3);
+        assertEquals(0xFF2372FF, ((TextView) item(natures, 2).findViewById(R.id.tv_name)).getCurrentTextColor());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        click(screen, R.id.tv_edit_move);
+        RecyclerView tree = popup().findViewById(R.id.tree_recyclerview);
+        RecyclerView orgs = popup().findViewById(R.id.recyclerview);
+        loaded(orgs, 2);
+        assertEquals("江南精密机械有限公司-一号厂区-机加工车间", path(tree));
+        item(tree, 1).performClick();
+        loaded(orgs, 3);
+        item(orgs, 0).performClick();
+        item(orgs, 0).performClick();
+        click(popup(), R.id.save);
+        waitFor(() -> edit.getVisibility() == View.GONE);
+        item(points, 2).performLongClick();
+        click(screen, R.id.tv_edit_move);
+        RecyclerView moved = popup().findViewById(R.id.tree_recyclerview);
+        waitFor(() -> "江南精密机械有限公司-二号厂区-热处理车间".equals(path(moved)));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        item(points, 1).performClick();
+        click(screen, R.id.tv_edit_delete);
+        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
+        loaded(points, 2);
+        menu.finish();
+        shadowOf(home).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), null);
+        TabLayout tabs = root.findViewById(R.id.tab_nav);
+        waitFor(() -> tabs.getTabCount() == 6);
+        assertEquals("1号进线", tabs.getTabAt(4).getText());
+        assertEquals("机加工车间动力", tabs.getTabAt(5).getText());
+    }
+
+    @Test
+    public void pointChangesNeedOnePointAndShowTheServersRefusal() {
+        login("13800000000", "123456");
+        MenuActivity stale = start(MenuActivity.class, intent(MenuActivity.class)).get();
+        RecyclerView points = stale.findViewById(R.id.point_recyclerview);
+        loaded(points, 3);
+        MenuActivity other = start(MenuActivity.class, intent(MenuActivity.class)).get();
+        RecyclerView others = other.findViewById(R.id.point_recyclerview);
+        loaded(others, 3);
+        item(others, 2).performLongClick();
+        click(other.getWindow().getDecorView(), R.id.tv_edit_delete);
+        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
+        loaded(others, 2);
+
+        click(stale.getWindow().getDecorView(), R.id.tv_more);
+        click(stale.getWindow().getDecorView(), R.id.tv_edit_rename);
+        assertEquals("请选择单个计量点", toast());
+        item(points, 2).performClick();
+        click(stale.getWindow().getDecorView(), R.id.tv_edit_rename);
+        rename("机加工动力");
+        waitFor(() -> "计量点不存在".equals(toast()));
+    }
+
+    @Test
+    public void addPointChecksItsFieldsAndAddsThePoint() {
+        login("13800000000", "123456");
+        MenuActivity menu = start(MenuActivity.class, intent(MenuActivity.class)).get();
+        RecyclerView points = menu.findViewById(R.id.point_recyclerview);
+        loaded(points, 3);
+        click(menu.getWindow().getDecorView(), R.id.relative_point_add);
+        ShadowActivity.IntentForResult toAdd = shadowOf(menu).getNextStartedActivityForResult();
+        AddPointActivity add = start(AddPointActivity.class, toAdd.intent).get();
+        View screen = add.getWindow().getDecorView();
+        click(screen, R.id.tv_more);
+        assertEquals("名称不能为空", toast());
+        type(add, R.id.et_name, "综合楼照明");
+        click(screen, R.id.tv_more);
+        assertEquals("请选择计量点性质", toast());
+        pick(screen.findViewById(R.id.relative_nature), 1);
+        assertEquals("考核", text(screen, R.id.tv_nature));
+        click(screen, R.id.tv_more);
+        assertEquals("请选择所属组织机构", toast());
+
+        click(screen, R.id.relative_org);
+        RecyclerView orgs = popup().findViewById(R.id.recyclerview);
+        loaded(orgs, 1);
+        item(orgs, 0).performClick();
+        loaded(orgs, 3);
+        assertEquals("综合办公楼", text(item(orgs, 2), R.id.tv_name));
+        item(orgs, 2).performClick();
+        click(popup(), R.id.save);
+        assertEquals("江南精密机械有限公司-综合办公楼", text(screen, R.id.tv_org));
+        click(screen, R.id.tv_more);
+        waitFor(add::isFinishing);
+        shadowOf(menu).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), null);
+        loaded(points, 4);
+        assertEquals("综合楼照明 0台设备", text(item(points, 3), R.id.tv_devicename) + " " + text(item(points, 3), R.id.tv_devicenum));
+        assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void rename(String name) {
+        Dialog dialog = dialog(DeviceRenameDialog.class);
+        ((EditText) dialog.findViewById(R.id.content)).setText(name);
+        dialog.findViewById(R.id.submit).performClick();
+    }
+
+    static String path(RecyclerView tree) {
+        StringBuilder path = new StringBuilder();
+        for (int i = 0; i < tree.getAdapter().getItemCount(); i++) {
+            path.append(i > 0 ? "-" : "").append(text(item(tree, i), R.id.tv_name));
+        }
+        return path.toString();
     }
 
     static AddStepActivity addStep(String pCode, String dimCode, String dimName) {

@@ -374,6 +374,7 @@ public class MenuActivity extends BaseActivity {
         ResComm res = GsonUtils.parseJsonWithGson(response, ResComm.class);
         ToastUtils.showToast(MenuActivity.this, res.failMsg());
         if (res.succeed()) {
+          setResult(RESULT_OK);
           refreshLayout.autoRefresh(100, 100, 1);
         }
       }
@@ -407,6 +408,7 @@ public class MenuActivity extends BaseActivity {
           ResComm res = GsonUtils.parseJsonWithGson(response, ResComm.class);
           ToastUtils.showToast(MenuActivity.this, res.failMsg());
           if (res.succeed()) {
+            setResult(RESULT_OK);
             refreshLayout.autoRefresh(100, 100, 1);
           }
         }
@@ -472,6 +474,7 @@ public class MenuActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, result);
     if (resultCode == RESULT_OK) {
       if (requestCode == REQUEST_CODE_ADDPOINT) {
+        setResult(RESULT_OK);
         refreshLayout.autoRefresh(100, 100, 1);
       }
     }

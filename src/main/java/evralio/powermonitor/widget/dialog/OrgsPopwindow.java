@@ -240,7 +240,7 @@ public class OrgsPopwindow extends PopupWindow {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(layoutManager);
         mAdapter = new OrgsAdapter(currentData);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> updateDataForList(position));
