@@ -6,11 +6,16 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import evralio.powermonitor.activity.HomeActivity;
 import evralio.powermonitor.activity.device.AddChildDeviceActivity;
@@ -27,9 +38,11 @@ import evralio.powermonitor.activity.device.MenuActivity;
 import evralio.powermonitor.activity.device.AddStepActivity;
 import evralio.powermonitor.entity.ResDeviceType;
 import evralio.powermonitor.fragment.DeviceFragment;
+import evralio.powermonitor.util.DataSharedPreferences;
 import evralio.powermonitor.widget.dialog.DeviceDialog;
 import evralio.powermonitor.widget.dialog.DeviceRemindDialog;
 import evralio.powermonitor.widget.dialog.DeviceRenameDialog;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -237,6 +250,7 @@ public class DevicesTest extends AppHarness {
 
         item(points, 0).performLongClick();
         click(screen, R.id.tv_edit_rename);
+        assertEquals("重命名计量点", text(dialog(DeviceRenameDialog.class).getWindow().getDecorView(), R.id.smallTitle));
         rename("1号进线");
         waitFor(() -> "1号进线".equals(text(item(points, 0), R.id.tv_devicename)));
 
@@ -259,6 +273,13 @@ public class DevicesTest extends AppHarness {
         loaded(orgs, 3);
         item(orgs, 0).performClick();
         item(orgs, 0).performClick();
+        item(tree, 1).performClick();
+        item(orgs, 1).performClick();
+        assertEquals("机加工车间", text(item(orgs, 0), R.id.tv_name));
+        assertEquals(0xFF000000, ((TextView) item(orgs, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
+        item(tree, 1).performClick();
+        item(orgs, 0).performClick();
+        item(orgs, 0).performClick();
         click(popup(), R.id.save);
         waitFor(() -> edit.getVisibility() == View.GONE);
         item(points, 2).performLongClick();
@@ -269,7 +290,9 @@ public class DevicesTest extends AppHarness {
 
         item(points, 1).performClick();
         click(screen, R.id.tv_edit_delete);
-        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
+        Dialog delete = dialog(DeviceRemindDialog.class);
+        assertEquals("删除计量点", text(delete.getWindow().getDecorView(), R.id.smallTitle));
+        delete.findViewById(R.id.submit).performClick();
         loaded(points, 2);
         menu.finish();
         shadowOf(home).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), null);
@@ -355,6 +378,85 @@ public class DevicesTest extends AppHarness {
             path.append(i > 0 ? "-" : "").append(text(item(tree, i), R.id.tv_name));
         }
         return path.toString();
+    }
+
+    @Test
+    public void deviceEditsNeedOneDeviceAndShowTheServersRefusal() {
+        View root = deviceTab(login("13800000000", "123456"));
+        RecyclerView all = page(root, 0);
+        RecyclerView pd = page(root, 1);
+        View edit = (View) pd.getParent().getParent();
+        item(pd, 0).performLongClick();
+        click(edit, R.id.tv_edit_delete);
+        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
+        loaded(pd, 2);
+        click(edit, R.id.tv_edit_rename);
+        assertEquals("请选择单个设备", toast());
+        ShadowToast.reset();
+        click(edit, R.id.tv_edit_move);
+        assertEquals("请选择单个设备", toast());
+
+        page(root, 0);
+        item(all, 0).performLongClick();
+        click((View) all.getParent().getParent(), R.id.tv_edit_rename);
+        rename("主变");
+        waitFor(() -> "设备不存在".equals(toast()));
+    }
+
+    @Test
+    public void deviceListsComeInPagesOfTwentyAndAFailedPageCanBeRetried() throws IOException {
+        bigSeed();
+        RecyclerView point = page(deviceTab(login("13800000000", "123456")), 4);
+        SmartRefreshLayout more = (SmartRefreshLayout) point.getParent();
+        loaded(point, 20);
+        assertFalse(more.isNoMoreData());
+        Object token = DataSharedPreferences.get("accessToken", "");
+        DataSharedPreferences.set("accessToken", "expired");
+        more.autoLoadMore();
+        waitFor(() -> !more.isLoading());
+        DataSharedPreferences.set("accessToken", token);
+        more.autoRefresh(0, 0, 1);
+        idle(0);
+        waitFor(() -> !more.isRefreshing());
+        more.autoLoadMore();
+        loaded(point, 21);
+        assertTrue(more.isNoMoreData());
+        assertEquals("配电柜17", name(point, 20));
+    }
+
+    @Test
+    public void orgLetterBarScrollsTheOrgList() throws IOException {
+        bigSeed();
+        login("13800000000", "123456");
+        AddPointActivity add = start(AddPointActivity.class, intent(AddPointActivity.class)).get();
+        click(add.getWindow().getDecorView(), R.id.relative_org);
+        RecyclerView orgs = popup().findViewById(R.id.recyclerview);
+        loaded(orgs, 1);
+        item(orgs, 0).performClick();
+        loaded(orgs, 23);
+        View bar = popup().findViewById(R.id.indexBar);
+        System.out.println("SIZE " + orgs.getHeight() + " bar " + bar.getHeight() + " popup " + popup().getHeight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 3.5f / 19, 0));
+        idle(100);
+        assertEquals("电工车间", text(orgs.getChildAt(0), R.id.tv_name));
+    }
+
+    /** Restarts the stand-in with 18 more devices of org 1 (25 in all) and 20 more orgs under 江南精密机械有限公司. */
+    void bigSeed() throws IOException {
+        server.stop();
+        Path file = dataDir.resolve("devices.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        String shops = "安包磁电锻发钢焊机铝模喷铅热烧涂铣压铸总";
+        for (int i = 0; i < 20; i++) {
+            data.getAsJsonArray("customerOrgs").add(JsonParser.parseString(
+                    "{id:" + (30 + i) + ",name:'" + shops.charAt(i) + "工车间',level:2,pid:11,orgId:1,sectDay:25}"));
+            if (i < 18) {
+                data.getAsJsonArray("devices").add(JsonParser.parseString(
+                        "{id:" + (30 + i) + ",name:'配电柜" + i + "',orgId:'1',mpId:'1',deviceType:'PD',status:1}"));
+            }
+        }
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(Integer.parseInt(System.getProperty("stub.port")), dataDir, outbox);
     }
 
     static AddStepActivity addStep(String pCode, String dimCode, String dimName) {

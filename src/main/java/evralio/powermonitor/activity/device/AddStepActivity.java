@@ -598,7 +598,11 @@ public class AddStepActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                refreshLayout.finishRefresh();
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -639,7 +643,11 @@ public class AddStepActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                refreshLayout.finishRefresh(false);
+                if (isRefresh) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }
@@ -682,7 +690,11 @@ public class AddStepActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                refreshLayout.finishRefresh(false);
+                if (isRefresh) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                }
             }
         });
     }

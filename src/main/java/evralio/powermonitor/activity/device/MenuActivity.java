@@ -353,7 +353,7 @@ public class MenuActivity extends BaseActivity {
     pointUpdate.setOrgId(orgId);
     pointUpdate.setType(StringUtils.format("%s", devices.type));
     DeviceRenameDialog dialog = new DeviceRenameDialog(this, devices.name);
-    dialog.setText("重命名设备", "保存");
+    dialog.setText("重命名计量点", "保存");
     dialog.setPositiveAction(name -> {
       dialog.dismiss();
       pointUpdate.setName(StringUtils.format("%s", name));
@@ -394,7 +394,7 @@ public class MenuActivity extends BaseActivity {
     ResDevicesPoint.Devices selectPoint = getSelectPoint();
     String url = Constants.API_DEVICE_DELMPBYID + selectPoint.id;
     DeviceRemindDialog deviceDeleteDialog = new DeviceRemindDialog(this, true);
-    deviceDeleteDialog.setText("删除设备", StringUtils.format("您是否确认删除计量点“%s”, 届时该计量点下所绑定的所有设备都将丢失, 您可以在我的设备中重新绑定计量点或删除.", selectPoint.name), "删除");
+    deviceDeleteDialog.setText("删除计量点", StringUtils.format("您是否确认删除计量点“%s”, 届时该计量点下所绑定的所有设备都将丢失, 您可以在我的设备中重新绑定计量点或删除.", selectPoint.name), "删除");
     if (!isFinishing()) {
       deviceDeleteDialog.show();
     }

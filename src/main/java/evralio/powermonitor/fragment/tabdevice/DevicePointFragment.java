@@ -222,7 +222,11 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
 
                     @Override
                     public void requestError(Request request, IOException e) {
-                        refreshLayout.finishRefresh();
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
     }
@@ -379,7 +383,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
      */
     private void showPointPopwindow(DataCallback<DeviceUpdate> dataCallback) {
         if (getSelectPoint() == null) {
-            ToastUtils.showToast(mContext, "请选择单个计量点");
+            ToastUtils.showToast(mContext, "请选择单个设备");
             return;
         }
         ResDevicesList.Devices _point = getSelectPoint();
@@ -449,7 +453,11 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
 
                     @Override
                     public void requestError(Request request, IOException e) {
-                        refreshLayout.finishRefresh();
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
     }

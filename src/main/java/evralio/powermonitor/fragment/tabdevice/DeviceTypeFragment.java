@@ -466,7 +466,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
 
     private void showPointPopwindow(DataCallback<DeviceUpdate> dataCallback) {
         if (getSelectPoint() == null) {
-            ToastUtils.showToast(mContext, "请选择单个计量点");
+            ToastUtils.showToast(mContext, "请选择单个设备");
             return;
         }
         ResDevicesList.Devices selectPoint = getSelectPoint();

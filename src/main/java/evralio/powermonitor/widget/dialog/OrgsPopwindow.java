@@ -129,7 +129,7 @@ public class OrgsPopwindow extends PopupWindow {
     /**
      * Walks up through pid links until no allData id matches. For example, ids 1(pid 0), 5(pid 1)
      * and 9(pid 5) starting at 9 collect [9,5,1], which reverses to [1,5,9]. Every org on the path
-     * is marked checked.
+     * is marked checked and every other org unchecked.
      */
     private void getOrgTree(ResOrgs.Orgs o) {
         treeData.clear();
@@ -147,8 +147,8 @@ public class OrgsPopwindow extends PopupWindow {
             }
         }
 
-        for (ResOrgs.Orgs item : treeData) {
-            item.isChecked = true;
+        for (ResOrgs.Orgs item : allData) {
+            item.isChecked = treeData.contains(item);
         }
         Collections.reverse(treeData);
         mTreeAdapter.notifyDataSetChanged();
