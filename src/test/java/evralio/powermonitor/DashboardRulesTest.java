@@ -69,7 +69,7 @@ public class DashboardRulesTest extends AppHarness {
         ((android.widget.EditText) form.findViewById(R.id.et_account)).setText("13800000000");
         ((android.widget.EditText) form.findViewById(R.id.et_password)).setText("123456");
         click(form, R.id.btn_login);
-        waitFor(() -> ShadowDialog.getLatestDialog() != login);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.all) != null);
         Dialog chooser = ShadowDialog.getLatestDialog();
         View root = chooser.getWindow().getDecorView();
         assertEquals("全部测点(0/3)", text(root, R.id.all));
