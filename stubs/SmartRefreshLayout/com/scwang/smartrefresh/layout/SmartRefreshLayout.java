@@ -215,14 +215,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return noMoreData;
     }
 
-    public boolean isEnableRefresh() {
-        return enableRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
-    }
-
     // ---- layout: the one content child fills the container ----
 
     private View content() {

@@ -48,10 +48,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         noDataText = text;
     }
 
-    public String getNoDataText() {
-        return noDataText;
-    }
-
     public Legend getLegend() {
         return legend;
     }

@@ -31,10 +31,6 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         drawOrder = order;
     }
 
-    public DrawOrder[] getDrawOrder() {
-        return drawOrder;
-    }
-
     // Styling and highlight extent: accepted and dropped.
 
     public void setDrawBarShadow(boolean enabled) {

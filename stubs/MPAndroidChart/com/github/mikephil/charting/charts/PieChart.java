@@ -26,24 +26,12 @@ public class PieChart extends Chart<PieData> {
         usePercentValues = enabled;
     }
 
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
-    }
-
     public void setDrawEntryLabels(boolean enabled) {
         drawEntryLabels = enabled;
     }
 
-    public boolean isDrawEntryLabelsEnabled() {
-        return drawEntryLabels;
-    }
-
     public void setEntryLabelColor(int color) {
         entryLabelColor = color;
-    }
-
-    public int getEntryLabelColor() {
-        return entryLabelColor;
     }
 
     /** Percent of the pie radius; 0 draws a full pie, more draws a ring. */
@@ -51,15 +39,7 @@ public class PieChart extends Chart<PieData> {
         holeRadius = percent;
     }
 
-    public float getHoleRadius() {
-        return holeRadius;
-    }
-
     public void setHoleColor(int color) {
         holeColor = color;
-    }
-
-    public int getHoleColor() {
-        return holeColor;
     }
 }

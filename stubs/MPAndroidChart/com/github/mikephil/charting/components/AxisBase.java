@@ -38,24 +38,12 @@ public abstract class AxisBase extends ComponentBase {
         axisMinimum = min;
     }
 
-    public float getAxisMinimum() {
-        return axisMinimum;
-    }
-
     public void setAxisMaximum(float max) {
         axisMaximum = max;
     }
 
-    public float getAxisMaximum() {
-        return axisMaximum;
-    }
-
     public void setGranularity(float granularity) {
         this.granularity = granularity;
-    }
-
-    public float getGranularity() {
-        return granularity;
     }
 
     /** The count is kept within 2..25, as the library documents. */
@@ -69,36 +57,16 @@ public abstract class AxisBase extends ComponentBase {
         forceLabels = force;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
-    }
-
     public void setGridColor(int color) {
         gridColor = color;
-    }
-
-    public int getGridColor() {
-        return gridColor;
     }
 
     /** Dash styling only: accepted and dropped. */
@@ -107,9 +75,5 @@ public abstract class AxisBase extends ComponentBase {
 
     public void addLimitLine(LimitLine limitLine) {
         limitLines.add(limitLine);
-    }
-
-    public List<LimitLine> getLimitLines() {
-        return limitLines;
     }
 }

@@ -21,15 +21,7 @@ public abstract class ComponentBase {
         textColor = color;
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     public void setTextSize(float size) {
         textSize = size;
-    }
-
-    public float getTextSize() {
-        return textSize;
     }
 }

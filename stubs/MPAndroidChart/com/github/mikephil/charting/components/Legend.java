@@ -31,47 +31,23 @@ public class Legend extends ComponentBase {
         this.form = form;
     }
 
-    public LegendForm getForm() {
-        return form;
-    }
-
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
         verticalAlignment = alignment;
-    }
-
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return verticalAlignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
         horizontalAlignment = alignment;
     }
 
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return horizontalAlignment;
-    }
-
     public void setOrientation(LegendOrientation orientation) {
         this.orientation = orientation;
-    }
-
-    public LegendOrientation getOrientation() {
-        return orientation;
     }
 
     public void setDrawInside(boolean drawInside) {
         this.drawInside = drawInside;
     }
 
-    public boolean isDrawInsideEnabled() {
-        return drawInside;
-    }
-
     public void setWordWrapEnabled(boolean enabled) {
         wordWrapEnabled = enabled;
-    }
-
-    public boolean isWordWrapEnabled() {
-        return wordWrapEnabled;
     }
 }

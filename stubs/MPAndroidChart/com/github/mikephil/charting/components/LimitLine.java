@@ -15,10 +15,6 @@ public class LimitLine extends ComponentBase {
         this.label = label;
     }
 
-    public float getLimit() {
-        return limit;
-    }
-
     public String getLabel() {
         return label;
     }
@@ -27,15 +23,7 @@ public class LimitLine extends ComponentBase {
         lineWidth = width;
     }
 
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
     public void setLineColor(int color) {
         lineColor = color;
-    }
-
-    public int getLineColor() {
-        return lineColor;
     }
 }

@@ -65,10 +65,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.colors = new ArrayList<>(colors);
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     @Override
     public int getColor() {
         return colors.get(0);
@@ -83,28 +79,14 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         axisDependency = dependency;
     }
 
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
-    }
-
     @Override
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
     @Override
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
-    @Override
     public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
-    }
-
-    @Override
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
     }
 
     // Styling only: accepted and dropped.

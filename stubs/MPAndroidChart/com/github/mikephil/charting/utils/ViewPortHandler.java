@@ -16,8 +16,4 @@ public class ViewPortHandler {
         }
         return matrixTouch;
     }
-
-    public Matrix getMatrixTouch() {
-        return matrixTouch;
-    }
 }
