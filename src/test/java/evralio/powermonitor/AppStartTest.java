@@ -22,6 +22,7 @@ import evralio.powermonitor.fragment.nav.NavigationButton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +68,20 @@ public class AppStartTest extends AppHarness {
         assertTrue(shadowOf(home).isTaskMovedToBack());
     }
 
+    /** MainActivity, recording the reselects NavFragment hands it. */
+    public static class ReselectMain extends MainActivity {
+        NavigationButton reselected;
+
+        @Override
+        public void onReselect(NavigationButton navigationButton) {
+            reselected = navigationButton;
+            super.onReselect(navigationButton);
+        }
+    }
+
     @Test
     public void mainFrameSwitchesPagesAndPassesOnAReselect() {
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class)).get();
+        ReselectMain main = Robolectric.buildActivity(ReselectMain.class).setup().get();
         idle(0);
         Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(first instanceof IndexFragment);
@@ -81,8 +93,10 @@ public class AppStartTest extends AppHarness {
         assertTrue(user.getFragment().isVisible());
         assertTrue(first.isHidden());
 
+        assertNull(main.reselected);
         user.performClick();
         idle(0);
+        assertSame(user, main.reselected);
         assertSame(user.getFragment(), main.getSupportFragmentManager().findFragmentByTag(UserFragment.class.getName()));
         assertTrue(user.getFragment().isVisible());
     }
