@@ -75,8 +75,6 @@ class AuthApi {
         sms.put(bizId, new String[]{mobile, code});
         StubServer.log("SMS to " + mobile + ": verification code " + code);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("code", "OK");
-        data.put("message", "OK");
         data.put("requestId", UUID.randomUUID().toString());
         data.put("bizId", bizId);
         return data;

@@ -177,11 +177,11 @@ class DeviceApi {
         return String.valueOf(d.id);
     }
 
-    /** entity.device.ResDevicesTerminals: the caller sends no orgId, so every org's terminals are listed. */
+    /** entity.device.ResDevicesTerminals: the terminals of the logged-in user's org (the token tells which). */
     Object getTerminals(StubServer.Req req) {
         List<Object> list = new ArrayList<>();
         for (Terminal t : terminals) {
-            if (named(t.name, req.param("name"))) {
+            if (String.valueOf(req.user.orgId).equals(t.orgId) && named(t.name, req.param("name"))) {
                 list.add(map("id", t.id, "name", t.name, "ipAddr", t.ipAddr, "ipPort", t.ipPort, "regionNo", t.regionNo, "localNo", t.localNo,
                         "orgId", t.orgId));
             }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -109,8 +110,10 @@ public class AccountTest extends AppHarness {
     }
 
     @Test
-    public void logoutClearsTheLoginAndPointCachesAndShowsTheLoggedOutTab() {
-        HomeActivity home = login("13800000000", "123456");
+    public void logoutClearsTheCachesAndALoginAsTheOtherAccountReloadsTheDashboard() {
+        ActivityController<HomeActivity> controller = start(HomeActivity.class, intent(HomeActivity.class));
+        HomeActivity home = loginAgain(controller, "13800000000", "123456");
+        waitFor(() -> "苏州恒泰电子有限公司".equals(((TextView) controller.get().findViewById(R.id.tv_summary_companyname)).getText().toString()));
         DataSharedPreferences.saveObjectData("cache_device_points", new java.util.ArrayList<>());
         DataSharedPreferences.saveObjectData("cache_all_points", new java.util.ArrayList<>());
         click(home.getWindow().getDecorView(), R.id.relative_mine);
@@ -120,6 +123,14 @@ public class AccountTest extends AppHarness {
         assertNull(DataSharedPreferences.getObjectData("cache_all_points"));
         assertEquals("去登录", ((TextView) home.findViewById(R.id.tv_user_account)).getText().toString());
         assertEquals("登录/注册", ((TextView) home.findViewById(R.id.tv_more)).getText().toString());
+
+        click(home.getWindow().getDecorView(), R.id.tv_more);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        HomeActivity again = loginAgain(controller, "13900000000", "123456");
+        waitFor(() -> "无锡新元纺织有限公司".equals(((TextView) again.findViewById(R.id.tv_summary_companyname)).getText().toString()));
+        assertEquals("商场A座总表", ((TextView) again.findViewById(R.id.tv_summary_pointname)).getText().toString());
+        click(again.getWindow().getDecorView(), R.id.relative_mine);
+        assertEquals("13900000000", ((TextView) again.findViewById(R.id.tv_user_account)).getText().toString());
     }
 
     /** Registers through the SMS page, with or without the six-box invitation code. */

@@ -110,13 +110,24 @@ public abstract class AppHarness {
 
     /** Logs in through LoginActivity as a user would and returns the Home screen it opens. */
     public static HomeActivity login(String account, String password) {
+        return start(HomeActivity.class, logIn(account, password)).get();
+    }
+
+    /** Logs in on LoginActivity while Home runs: the manifest's singleTask hands its intent to that Home. */
+    public static HomeActivity loginAgain(ActivityController<HomeActivity> home, String account, String password) {
+        home.newIntent(logIn(account, password));
+        idle(0);
+        return home.get();
+    }
+
+    /** Logs in through LoginActivity and returns the intent for Home that it starts. */
+    private static Intent logIn(String account, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_password, password);
         click(login.getWindow().getDecorView(), R.id.btn_login);
         waitFor(() -> cachedLogin() != null);
-        Intent home = shadowOf(login).getNextStartedActivity();
-        return start(HomeActivity.class, home).get();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

@@ -2,8 +2,11 @@ package evralio.powermonitor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -87,6 +90,8 @@ public class AppStartTest extends AppHarness {
         assertTrue(first instanceof IndexFragment);
 
         NavigationButton user = main.findViewById(R.id.nav_item_user);
+        LayerDrawable bar = (LayerDrawable) ((View) user.getParent()).getBackground();
+        assertEquals(main.getResources().getColor(R.color.tab_bg), ((ColorDrawable) bar.getDrawable(0)).getColor());
         user.performClick();
         idle(0);
         assertTrue(user.getFragment() instanceof UserFragment);

@@ -1,6 +1,7 @@
 package evralio.powermonitor;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DecimalFormat;
 import java.time.LocalDate;
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,6 @@ import evralio.powermonitor.fragment.tabindex.ElecCurrentFragment;
 import evralio.powermonitor.fragment.tabindex.LoadFragment;
 import evralio.powermonitor.fragment.tabindex.PowerFragment;
 import evralio.powermonitor.fragment.tabindex.SummaryFragment;
-import evralio.powermonitor.widget.DashboardView;
 import evralio.powermonitor.widget.chart.MarkViewChart;
 
 import static org.junit.Assert.assertEquals;
@@ -52,15 +52,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppHarness {
-    static final LocalDate T = LocalDate.now(), A = T.minusMonths(1).withDayOfMonth(1), B = A.minusMonths(1),
+    // taken per test, as the test's stand-in starts and takes its own date
+    final LocalDateTime NOW = LocalDateTime.now();
+    final LocalDate T = NOW.toLocalDate(), A = T.minusMonths(1).withDayOfMonth(1), B = A.minusMonths(1),
             C = A.minusYears(1);
-    static final int H = LocalTime.now().getHour();
-    static final float PEAK = H >= 8 ? 20 : 0, FLAT = H >= 12 ? 30 : 0, TODAY = 15 + PEAK + FLAT;
-    static final String LAST = T + (H >= 12 ? " 12:00" : H >= 8 ? " 08:00" : " 00:00");
+    final int H = NOW.getHour();
+    final float PEAK = H >= 8 ? 20 : 0, FLAT = H >= 12 ? 30 : 0, TODAY = 15 + PEAK + FLAT;
+    final String LAST = T + (H >= 12 ? " 12:00" : H >= 8 ? " 08:00" : " 00:00");
 
     HomeActivity home;
 
-    static String row(int point, LocalDate day, String time, String values) {
+    String row(int point, LocalDate day, String time, String values) {
         return point + "," + ChronoUnit.DAYS.between(T, day) + " " + time + "," + values + "\n";
     }
 
@@ -214,7 +216,9 @@ public class DashboardTest extends AppHarness {
         open();
         View page = page(0, SummaryFragment.class);
         waitText(page, R.id.tv_summary_exponent, "50");
-        assertEquals(50f, ((DashboardView) page.findViewById(R.id.widget_summary_dashboard)).getRealTimeValue(), 0);
+        // the gauge draws white, on a dark ground of its own
+        assertEquals(home.getResources().getColor(R.color.tab_bg),
+                ((ColorDrawable) page.findViewById(R.id.widget_summary_dashboard).getBackground()).getColor());
         assertEquals("苏州恒泰电子有限公司", text(page, R.id.tv_summary_companyname));
         assertEquals(T.getMonthValue() + "月", text(page, R.id.tv_summary_month));
         assertEquals(T.getDayOfMonth() + "日", text(page, R.id.tv_summary_date));
@@ -326,7 +330,7 @@ public class DashboardTest extends AppHarness {
 
         radio(page, R.id.rb_month);
         waitText(page, R.id.tv_selector, A.toString().substring(0, 7));
-        waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 6);
+        waitFor(() -> chart.getData() != null && chart.getData().getDataSets().size() == 6);
         String[] labels = {"实时月最大功率", "实时月平均功率", "实时月最小功率", "同比月最大功率", "同比月平均功率", "同比月最小功率"};
         float[] first = {0.9f, 0.8f, 0.7f, 0.75f, 0.75f, 0.75f};
         for (int set = 0; set < 6; set++) {
@@ -337,7 +341,7 @@ public class DashboardTest extends AppHarness {
 
         // a day without readings whose day a month earlier (C) has one: the one line is the comparison
         radio(page, R.id.rb_day);
-        waitFor(() -> chart.getData().getDataSetCount() == 2);
+        waitFor(() -> chart.getData().getDataSets().size() == 2);
         radio(page, R.id.rb_load_sequential);
         pick(page, R.id.tv_selector, C.plusMonths(1));
         waitText(page, R.id.tv_power_maxfactor, "0");

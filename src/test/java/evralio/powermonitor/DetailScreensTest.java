@@ -51,9 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class DetailScreensTest extends AppHarness {
-    /** The day of most readings: 70 days ago, before the default ranges, reached through the screens' date pickers. */
-    static final LocalDate D = LocalDate.now().minusDays(70);
-    static final String MONTH = YearMonth.from(D).toString(), DAY = D.toString();
+    /**
+     * The day of most readings: 70 days ago (taken per test, as its stand-in starts and takes its own date), before
+     * the default ranges, reached through the screens' date pickers.
+     */
+    final LocalDate D = LocalDate.now().minusDays(70);
+    final String MONTH = YearMonth.from(D).toString(), DAY = D.toString();
     private HomeActivity home;
 
     /**

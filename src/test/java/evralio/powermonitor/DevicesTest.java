@@ -125,7 +125,7 @@ public class DevicesTest extends AppHarness {
         choose(form, 0, 2);
         press(step, R.id.tv_stepnext);
         RecyclerView terminals = form.findViewById(R.id.recyclerview);
-        loaded(terminals, 2);
+        loaded(terminals, 1);
         tap(terminals, 0);
         press(step, R.id.tv_stepnext);
         assertEquals("终端名称#1号配电房专变终端", text(form, R.id.tv_terminal_name));
@@ -165,9 +165,9 @@ public class DevicesTest extends AppHarness {
         submitChild(step, child, "您已成功添加新终端\"3号配电房终端\"");
         assertEquals("添加终端成功", toast());
         RecyclerView terminals = form.findViewById(R.id.recyclerview);
-        loaded(terminals, 3);
-        assertEquals("终端名称#3号配电房终端", text(item(terminals, 2), R.id.tv_name));
-        tap(terminals, 2);
+        loaded(terminals, 2);
+        assertEquals("终端名称#3号配电房终端", text(item(terminals, 1), R.id.tv_name));
+        tap(terminals, 1);
         press(step, R.id.tv_stepnext);
         assertTrue(text(form, R.id.tv_terminal_info).startsWith("终端编号     3\n前置机IP    10.12.8.40\n"));
 
@@ -199,7 +199,7 @@ public class DevicesTest extends AppHarness {
         press(step, R.id.tv_stepnext);
         press(step, R.id.tv_stepnext);
         RecyclerView terminals = form.findViewById(R.id.recyclerview);
-        loaded(terminals, 2);
+        loaded(terminals, 1);
         press(step, R.id.tv_stepnext);
         assertEquals("请选择终端", toast());
         tap(terminals, 0);

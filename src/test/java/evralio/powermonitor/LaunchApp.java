@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -39,10 +40,14 @@ public class LaunchApp extends AppHarness {
         Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
         print(splash);
         idle(2000);
-        HomeActivity home = start(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).get();
+        ActivityController<HomeActivity> controller = start(HomeActivity.class, shadowOf(splash).getNextStartedActivity());
+        HomeActivity home = controller.get();
         String account = System.getProperty("launch.account");
         if (account != null) {
-            home = login(account, System.getProperty("launch.password", ""));
+            // the user tab's 登录/注册 opens LoginActivity, whose login comes back to this Home
+            click(home.getWindow().getDecorView(), R.id.relative_mine);
+            click(home.getWindow().getDecorView(), R.id.tv_more);
+            home = loginAgain(controller, account, System.getProperty("launch.password", ""));
         }
         int tab = Integer.parseInt(System.getProperty("launch.tab", "0"));
         click(home.getWindow().getDecorView(), new int[]{R.id.relative_index, R.id.relative_store, R.id.relative_mine}[tab]);

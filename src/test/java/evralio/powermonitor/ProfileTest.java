@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ import evralio.powermonitor.activity.UserInfoActivity;
 import evralio.powermonitor.activity.VerifyCodeActivity;
 import evralio.powermonitor.base.Config;
 import evralio.powermonitor.network.update.UpdateVersionService;
-import evralio.powermonitor.widget.LineControllerView;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -113,7 +113,7 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
-    public void noNewerVersionDownloadsNothing() throws Exception {
+    public void noNewerVersionOrAFailedCheckIsToldAndDownloadsNothing() throws Exception {
         server.stop();
         String data = new String(Files.readAllBytes(dataDir.resolve("data.json")), StandardCharsets.UTF_8);
         data = data.replaceAll(",\\s*\\{[^{}]*\"versionCode\"\\s*:\\s*2[^{}]*\\}", "");
@@ -126,9 +126,14 @@ public class ProfileTest extends AppHarness {
         click(home.getWindow().getDecorView(), R.id.relative_mine);
         Config.apkSize = 0;
         click(home.getWindow().getDecorView(), R.id.relative_version);
-        waitFor(() -> Config.apkSize == 100);
+        waitFor(() -> "当前已是最新的版本".equals(toast()));
+        assertEquals(100, Config.apkSize);
         idle(500);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        server.stop();
+        click(home.getWindow().getDecorView(), R.id.relative_version);
+        waitFor(() -> "检查更新失败,请重试!".equals(toast()));
     }
 
     private static UserInfoActivity openProfile() {
@@ -154,6 +159,7 @@ public class ProfileTest extends AppHarness {
     }
 
     private static String row(Activity activity, int id) {
-        return ((LineControllerView) activity.findViewById(id)).getContent();
+        // the row's second view holds its content
+        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
     }
 }

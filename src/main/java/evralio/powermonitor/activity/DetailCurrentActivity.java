@@ -26,10 +26,10 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.CurrentDetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.CurrentParams;
 import evralio.powermonitor.entity.ResCurrentDetail;
 import evralio.powermonitor.entity.ResLogin;

@@ -28,10 +28,10 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.DemandDetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResDemandMonth;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.network.HttpCallback;

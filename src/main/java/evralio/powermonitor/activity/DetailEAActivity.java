@@ -26,10 +26,10 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.EADetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResEADetail;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.network.HttpCallback;

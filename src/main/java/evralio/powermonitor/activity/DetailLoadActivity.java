@@ -26,10 +26,10 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.LoadDetailAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResLoadDetail;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.network.HttpCallback;

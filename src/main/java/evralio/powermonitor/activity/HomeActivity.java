@@ -8,6 +8,7 @@
  */
 package evralio.powermonitor.activity;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -176,6 +177,15 @@ public class HomeActivity extends BaseActivity implements DataCallback<Integer>{
     public void setLoadUnread(boolean isHideTab) {
                         // true hides the index tab's unread marker and false shows it.
                         indexUnread.setVisibility(isHideTab ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * LoginActivity opens this singleTask screen again after a login: the pages start afresh for the new user.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        recreate();
     }
 
     @Override

@@ -22,9 +22,9 @@ import java.util.HashMap;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResChangeCode;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.network.HttpCallback;

@@ -29,9 +29,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.entity.ResTLDetail;
 import evralio.powermonitor.network.HttpCallback;

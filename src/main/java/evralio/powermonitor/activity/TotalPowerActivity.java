@@ -27,10 +27,10 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.TotalPowerAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.entity.ResTotalPower;
 import evralio.powermonitor.network.HttpCallback;

@@ -19,9 +19,9 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResChangeCode;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.network.DataCallback;

@@ -21,9 +21,9 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResChangeCode;
 import evralio.powermonitor.entity.ResEnterpriseInfo;
 import evralio.powermonitor.entity.ResLogin;

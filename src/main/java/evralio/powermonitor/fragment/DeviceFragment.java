@@ -27,11 +27,11 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.device.AddDeviceActivity;
 import evralio.powermonitor.activity.device.MenuActivity;
 import evralio.powermonitor.base.BaseViewPagerAdapter;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.base.LazyFragment;
 import evralio.powermonitor.entity.ResDeviceType;
 import evralio.powermonitor.entity.ResLogin;

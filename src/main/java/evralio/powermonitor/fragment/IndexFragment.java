@@ -25,11 +25,11 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseApplication;
 import evralio.powermonitor.base.BaseViewPagerAdapter;
 import evralio.powermonitor.base.Config;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.base.LazyFragment;
 import evralio.powermonitor.entity.ResDevicesPoint;
 import evralio.powermonitor.entity.ResLogin;

@@ -31,6 +31,7 @@ import evralio.powermonitor.network.update.UpdateVersionUtil;
 import evralio.powermonitor.util.ApkUtils;
 import evralio.powermonitor.util.DataSharedPreferences;
 import evralio.powermonitor.util.StringUtils;
+import evralio.powermonitor.util.ToastUtils;
 
 /**
  * Shows the account, organisation and version rows, and switches labels and actions by login
@@ -173,6 +174,10 @@ public class UserFragment extends LazyFragment {
                     if (status == UpdateStatus.YES) {
                         mContext.startService(new Intent(mContext, UpdateVersionService.class)
                                 .putExtra("downloadUrl", resUpdate.getData().getDownloadUrl()));
+                    } else if (status == UpdateStatus.NO) {
+                        ToastUtils.showToast(mContext, "当前已是最新的版本");
+                    } else if (status == UpdateStatus.TIMEOUT) {
+                        ToastUtils.showToast(mContext, "检查更新失败,请重试!");
                     }
                 });
                 break;

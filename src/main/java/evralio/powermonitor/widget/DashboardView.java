@@ -28,10 +28,6 @@ public class DashboardView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public float getRealTimeValue() {
-        return realTimeValue;
-    }
-
     /**
      * 设置当前值，animate为true时重绘
      */

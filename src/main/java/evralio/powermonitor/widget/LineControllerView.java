@@ -31,10 +31,6 @@ public class LineControllerView extends LinearLayout {
         addView(tvContent, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 2));
     }
 
-    public String getContent() {
-        return tvContent.getText().toString();
-    }
-
     public void setContent(String content) {
         tvContent.setText(content);
     }

@@ -2,25 +2,18 @@
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 public class MaterialHeader extends View implements RefreshHeader {
 
-    private int[] colors = new int[0];
-
     public MaterialHeader(Context context) {
         super(context);
     }
 
-    public MaterialHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
+    /** Styling only: accepted and dropped. */
     public MaterialHeader setColorSchemeColors(int... colors) {
-        this.colors = colors.clone();
         return this;
     }
 }

@@ -22,14 +22,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final int touchSlop;
     private final float pullDistance;
 
-    private RefreshHeader refreshHeader;
-    private RefreshFooter refreshFooter;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private boolean enableAutoLoadMore = true;
     private boolean enableLoadMoreWhenContentNotFull = true;
     private boolean noMoreData;
 
@@ -43,10 +40,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downY;
     private boolean dragging;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -55,13 +48,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- setup ----
 
+    /** The header and footer are drawn by nothing here: accepted and dropped. */
     public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
-        refreshHeader = header;
         return this;
     }
 
     public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
-        refreshFooter = footer;
         return this;
     }
 
@@ -85,8 +77,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** Loading more on reaching the end while scrolling is not imitated: accepted and dropped. */
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 
@@ -129,6 +121,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         loadGen++;
         loadMoreListener.onLoadMore(this);
         return true;
+    }
+
+    // Taken off the window (its screen is gone), the layout starts and ends nothing more.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        refreshPending = false;
     }
 
     private boolean startRefresh() {

@@ -20,9 +20,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResComm;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.entity.device.ChildDeviceMeter;

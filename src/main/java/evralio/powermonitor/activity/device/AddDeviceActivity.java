@@ -23,11 +23,11 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.AddDeviceLeftAdapter;
 import evralio.powermonitor.adapter.AddDeviceRightAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResDeviceType;
 import evralio.powermonitor.network.HttpCallback;
 import evralio.powermonitor.network.HttpUtils;

@@ -30,11 +30,11 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.DeviceMeterAdapter;
 import evralio.powermonitor.adapter.DeviceTerminalsAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResComm;
 import evralio.powermonitor.entity.ResDeviceType;
 import evralio.powermonitor.entity.ResLogin;

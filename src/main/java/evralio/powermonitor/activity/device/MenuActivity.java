@@ -27,11 +27,11 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.MenuPointAdapter;
 import evralio.powermonitor.adapter.MenuTypeAdapter;
 import evralio.powermonitor.base.BaseActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResComm;
 import evralio.powermonitor.entity.ResDeviceType;
 import evralio.powermonitor.entity.ResLogin;

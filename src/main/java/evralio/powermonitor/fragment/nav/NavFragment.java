@@ -2,6 +2,8 @@ package evralio.powermonitor.fragment.nav;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -34,10 +36,10 @@ public class NavFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nav, container, false);
-        // 顶部边框
+        // 顶部边框，画在布局的背景色之上
         ShapeDrawable border = new ShapeDrawable(new BorderShape(new RectF(0, 1, 0, 0)));
         border.getPaint().setColor(ContextCompat.getColor(inflater.getContext(), R.color.gray));
-        view.setBackground(border);
+        view.setBackground(new LayerDrawable(new Drawable[]{view.getBackground(), border}));
         buttons = new NavigationButton[]{view.findViewById(R.id.nav_item_index),
                 view.findViewById(R.id.nav_item_device), view.findViewById(R.id.nav_item_user)};
         buttons[0].init(R.mipmap.icon_index, R.mipmap.icon_index_select, "首页", IndexFragment.class);

@@ -30,9 +30,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.DeviceListAdapter;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.base.LazyFragment;
 import evralio.powermonitor.entity.ResComm;
 import evralio.powermonitor.entity.ResDeviceType;

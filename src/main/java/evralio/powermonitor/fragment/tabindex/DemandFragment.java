@@ -29,9 +29,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailDemandActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
 import evralio.powermonitor.entity.ResDemandMonth;
 import evralio.powermonitor.entity.ResDemandYear;

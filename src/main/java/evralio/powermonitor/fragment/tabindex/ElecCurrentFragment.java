@@ -35,9 +35,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailCurrentActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
 import evralio.powermonitor.entity.ResCurrentAV;
 import evralio.powermonitor.entity.ResCurrentCurve;

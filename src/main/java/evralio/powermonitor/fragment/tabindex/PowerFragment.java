@@ -31,9 +31,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.activity.DetailPowerActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.base.LazyFragmentPointRadio;
 import evralio.powermonitor.entity.ResDevicesPoint;
 import evralio.powermonitor.entity.ResLogin;

@@ -28,10 +28,10 @@ import java.util.List;
 
 import okhttp3.Request;
 
-import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.R;
 import evralio.powermonitor.adapter.OrgsAdapter;
 import evralio.powermonitor.adapter.OrgsTreeAdapter;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.device.ResOrgs;
 import evralio.powermonitor.network.DataCallback;
 import evralio.powermonitor.network.HttpCallback;

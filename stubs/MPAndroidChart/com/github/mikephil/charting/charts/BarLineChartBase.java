@@ -15,10 +15,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     private final YAxis axisRight = new YAxis();
     private final XAxis xAxis = new XAxis();
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,19 +12,14 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-/** Base of every chart View: keeps data, legend, description, marker and no-data text. */
+/** Base of every chart View: keeps data, legend, description and marker. */
 public abstract class Chart<T extends ChartData<?>> extends View {
 
     private T data;
-    private String noDataText = "";
     private final Legend legend = new Legend();
     private Description description = new Description();
     private IMarker marker;
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,8 +39,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    /** Drawing only: accepted and dropped. */
     public void setNoDataText(String text) {
-        noDataText = text;
     }
 
     public Legend getLegend() {

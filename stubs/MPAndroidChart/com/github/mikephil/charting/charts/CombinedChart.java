@@ -12,12 +12,6 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         BAR, LINE
     }
 
-    private DrawOrder[] drawOrder = {DrawOrder.BAR, DrawOrder.LINE};
-
-    public CombinedChart(Context context) {
-        super(context);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,12 +20,10 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         return getData();
     }
 
-    /** First in the array is drawn first (underneath). */
-    public void setDrawOrder(DrawOrder[] order) {
-        drawOrder = order;
-    }
+    // Drawing order, styling and highlight extent: accepted and dropped.
 
-    // Styling and highlight extent: accepted and dropped.
+    public void setDrawOrder(DrawOrder[] order) {
+    }
 
     public void setDrawBarShadow(boolean enabled) {
     }

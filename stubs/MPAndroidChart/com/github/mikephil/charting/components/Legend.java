@@ -19,35 +19,23 @@ public class Legend extends ComponentBase {
         HORIZONTAL, VERTICAL
     }
 
-    /** Null until set (the real default form is not one the app uses). */
-    private LegendForm form;
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
-    private boolean drawInside;
-    private boolean wordWrapEnabled;
+    // Layout and styling only: accepted and dropped.
 
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
-        verticalAlignment = alignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
-        horizontalAlignment = alignment;
     }
 
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
     }
 
     public void setDrawInside(boolean drawInside) {
-        this.drawInside = drawInside;
     }
 
     public void setWordWrapEnabled(boolean enabled) {
-        wordWrapEnabled = enabled;
     }
 }

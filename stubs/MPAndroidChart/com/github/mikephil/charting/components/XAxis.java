@@ -7,10 +7,7 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    /** Null until set (the real library defaults to the top, which the app never uses). */
-    private XAxisPosition position;
-
+    /** Layout only: accepted and dropped. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

@@ -5,9 +5,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class BarData extends ChartData<IBarDataSet> {
 
-    private float barWidth = 0.85f;
-
+    /** Styling only: accepted and dropped. */
     public void setBarWidth(float width) {
-        barWidth = width;
     }
 }

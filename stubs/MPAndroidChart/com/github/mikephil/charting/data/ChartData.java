@@ -26,10 +26,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return dataSets;
     }
 
-    public int getDataSetCount() {
-        return getDataSets().size();
-    }
-
     /** Largest x over the data sets held now, 0 when none has entries. */
     public float getXMax() {
         float max = -Float.MAX_VALUE;

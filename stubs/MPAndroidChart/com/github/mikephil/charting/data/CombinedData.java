@@ -28,12 +28,6 @@ public class CombinedData extends ChartData<IDataSet<? extends Entry>> {
         return lineData;
     }
 
-    /** Sets live in the bar and line data; add them there. */
-    @Override
-    public void addDataSet(IDataSet<? extends Entry> dataSet) {
-        throw new UnsupportedOperationException("add data sets to the BarData or LineData");
-    }
-
     @Override
     public List<IDataSet<? extends Entry>> getDataSets() {
         List<IDataSet<? extends Entry>> all = new ArrayList<>();

@@ -16,9 +16,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private final List<T> values;
     private final String label;
     private List<Integer> colors = Collections.singletonList(Color.BLUE);
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-    private boolean drawValues = true;
-    private boolean highlightEnabled = true;
 
     public DataSet(List<T> values, String label) {
         this.values = values != null ? values : new ArrayList<T>();
@@ -75,21 +72,18 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return colors.get(index % colors.size());
     }
 
+    // Axis, value drawing, highlight and styling: accepted and dropped.
+
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
     }
 
     @Override
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     @Override
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
-
-    // Styling only: accepted and dropped.
 
     public void setValueTextColor(int color) {
     }

@@ -11,27 +11,20 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         LINEAR, CUBIC_BEZIER
     }
 
-    private Mode mode = Mode.LINEAR;
-    private boolean drawCircles = true;
-    private boolean drawFilled;
-
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
     }
 
+    // Styling only: accepted and dropped.
+
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public void setDrawCircles(boolean enabled) {
-        drawCircles = enabled;
     }
 
     public void setDrawFilled(boolean filled) {
-        drawFilled = filled;
     }
-
-    // Styling only: accepted and dropped.
 
     public void setCircleColor(int color) {
     }

@@ -2,7 +2,6 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -11,9 +10,5 @@ public class ClassicsFooter extends View implements RefreshFooter {
 
     public ClassicsFooter(Context context) {
         super(context);
-    }
-
-    public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
