@@ -3,13 +3,7 @@ package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
 
-    private String text = "";
-
+    /** Drawing only: accepted and dropped. */
     public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }

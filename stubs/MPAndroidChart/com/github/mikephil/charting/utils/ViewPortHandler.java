@@ -4,16 +4,13 @@ package com.github.mikephil.charting.utils;
 import android.graphics.Matrix;
 import android.view.View;
 
-/** Keeps the last zoom/translate matrix handed to refresh(). */
+/** Zoom and translation are not imitated: the matrix is handed back as given. */
 public class ViewPortHandler {
 
-    private final Matrix matrixTouch = new Matrix();
-
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        matrixTouch.set(newMatrix);
         if (invalidate) {
             chart.invalidate();
         }
-        return matrixTouch;
+        return newMatrix;
     }
 }
