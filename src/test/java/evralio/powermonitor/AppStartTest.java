@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import evralio.powermonitor.activity.HomeActivity;
 import evralio.powermonitor.activity.MainActivity;
@@ -83,12 +84,19 @@ public class AppStartTest extends AppHarness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mainFrameSwitchesPagesAndPassesOnAReselect() {
         ReselectMain main = Robolectric.buildActivity(ReselectMain.class).setup().get();
         idle(0);
         Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(first instanceof IndexFragment);
 
+        for (int id : new int[]{R.id.nav_item_index, R.id.nav_item_device, R.id.nav_item_user}) {
+            NavigationButton button = main.findViewById(id);
+            TextView label = (TextView) button.getChildAt(1);
+            assertTrue(label.getTop() >= 0 && label.getBottom() <= button.getHeight());
+            assertTrue(label.getHeight() >= label.getLayout().getHeight());
+        }
         NavigationButton user = main.findViewById(R.id.nav_item_user);
         LayerDrawable bar = (LayerDrawable) ((View) user.getParent()).getBackground();
         assertEquals(main.getResources().getColor(R.color.tab_bg), ((ColorDrawable) bar.getDrawable(0)).getColor());

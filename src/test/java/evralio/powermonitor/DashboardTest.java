@@ -379,10 +379,12 @@ public class DashboardTest extends AppHarness {
         assertEquals("Uc   222V", text(page, R.id.tv_uc));
         assertEquals("La   10A", text(page, R.id.tv_la));
         assertEquals("Lc   12A", text(page, R.id.tv_lc));
+        Chart<?> current = page.findViewById(R.id.linechart_current_a), voltage = page.findViewById(R.id.linechart_current_v);
+        // today's curve, asked for once the figures are in, comes before a day is picked
+        waitFor(() -> sets(current).startsWith("A相实际电流[10.0"));
 
         pick(page, R.id.tv_elecamount_selectdate, A);
         waitText(page, R.id.tv_elecamount_selectdate, A.toString());
-        Chart<?> current = page.findViewById(R.id.linechart_current_a), voltage = page.findViewById(R.id.linechart_current_v);
         waitFor(() -> sets(current).startsWith("A相实际电流[20.0, 30.0]"));
         assertEquals("A相实际电流[20.0, 30.0] B相实际电流[21.0, 31.0] C相实际电流[22.0, 32.0] "
                 + "A相环比电流[15.0] B相环比电流[16.0] C相环比电流[17.0]", sets(current));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,8 +29,9 @@ public class NavigationButton extends LinearLayout {
         setGravity(Gravity.CENTER);
         mIconView = new ImageView(context);
         mTitleView = new TextView(context);
-        addView(mIconView);
-        addView(mTitleView);
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+        addView(mIconView, iconSize, iconSize);
+        addView(mTitleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void init(int icon, int selectIcon, String title, Class<?> clx) {
