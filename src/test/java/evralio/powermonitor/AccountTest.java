@@ -113,7 +113,7 @@ public class AccountTest extends AppHarness {
     public void logoutClearsTheCachesAndALoginAsTheOtherAccountReloadsTheDashboard() {
         ActivityController<HomeActivity> controller = start(HomeActivity.class, intent(HomeActivity.class));
         HomeActivity home = loginAgain(controller, "13800000000", "123456");
-        waitFor(() -> "苏州恒泰电子有限公司".equals(((TextView) controller.get().findViewById(R.id.tv_summary_companyname)).getText().toString()));
+        waitFor(() -> "苏州恒泰电子有限公司".equals(company(controller.get())));
         DataSharedPreferences.saveObjectData("cache_device_points", new java.util.ArrayList<>());
         DataSharedPreferences.saveObjectData("cache_all_points", new java.util.ArrayList<>());
         click(home.getWindow().getDecorView(), R.id.relative_mine);
@@ -127,10 +127,16 @@ public class AccountTest extends AppHarness {
         click(home.getWindow().getDecorView(), R.id.tv_more);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         HomeActivity again = loginAgain(controller, "13900000000", "123456");
-        waitFor(() -> "无锡新元纺织有限公司".equals(((TextView) again.findViewById(R.id.tv_summary_companyname)).getText().toString()));
+        waitFor(() -> "无锡新元纺织有限公司".equals(company(again)));
         assertEquals("商场A座总表", ((TextView) again.findViewById(R.id.tv_summary_pointname)).getText().toString());
         click(again.getWindow().getDecorView(), R.id.relative_mine);
         assertEquals("13900000000", ((TextView) again.findViewById(R.id.tv_user_account)).getText().toString());
+    }
+
+    /** The dashboard's company name, or null while its page is still being built. */
+    private static String company(HomeActivity home) {
+        TextView name = home.findViewById(R.id.tv_summary_companyname);
+        return name == null ? null : name.getText().toString();
     }
 
     /** Registers through the SMS page, with or without the six-box invitation code. */

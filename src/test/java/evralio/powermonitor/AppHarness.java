@@ -23,9 +23,13 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import evralio.powermonitor.activity.HomeActivity;
 import evralio.powermonitor.activity.LoginActivity;
 import evralio.powermonitor.entity.ResLogin;
+import evralio.powermonitor.network.HttpUtils;
 import evralio.powermonitor.util.DataSharedPreferences;
 import stubserver.StubServer;
 
@@ -61,7 +65,12 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // answers still on their way reach this test's screens, not the next test's
+        Field client = HttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         server.stop();
     }
 
@@ -126,7 +135,7 @@ public abstract class AppHarness {
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_password, password);
         click(login.getWindow().getDecorView(), R.id.btn_login);
-        waitFor(() -> cachedLogin() != null);
+        waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
     }
 

@@ -94,7 +94,9 @@ public class DashboardTest extends AppHarness {
 
     /** Shows the dashboard's page at this position (ViewPager) and gives its view. */
     static View page(HomeActivity home, int position, Class<? extends Fragment> type) {
-        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(position);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(position);
         idle(0);
         Fragment index = home.getSupportFragmentManager().findFragmentById(R.id.content);
         for (Fragment f : index.getChildFragmentManager().getFragments()) {
