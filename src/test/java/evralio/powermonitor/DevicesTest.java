@@ -154,6 +154,8 @@ public class DevicesTest extends AppHarness {
         choose(form, 0, 0);
         press(step, R.id.tv_stepnext);
 
+        // each list's own load ends before a new terminal or meter reloads it
+        DetailScreensTest.settle(step);
         click(form, R.id.relative_add);
         AddChildDeviceActivity child = child(step, "新增终端");
         String[] terminal = {"3号配电房终端", "10.12.8.40", "9003", "3301", "00C7"};
@@ -171,6 +173,7 @@ public class DevicesTest extends AppHarness {
         press(step, R.id.tv_stepnext);
         assertTrue(text(form, R.id.tv_terminal_info).startsWith("终端编号     3\n前置机IP    10.12.8.40\n"));
 
+        DetailScreensTest.settle(step);
         click(form, R.id.relative_add);
         child = child(step, "新增电表");
         rows = child.findViewById(R.id.container);
