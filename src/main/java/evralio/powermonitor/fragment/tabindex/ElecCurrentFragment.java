@@ -311,14 +311,6 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         colorList.add(getResources().getColor(R.color.base_blue_6));
         colorList.add(getResources().getColor(R.color.base_yellow_2));
         colorList.add(getResources().getColor(R.color.base_blue_7));
-        // An empty series is left out with its name and colour, so the others keep theirs.
-        for (int i = allList.size() - 1; i >= 0; i--) {
-            if (allList.get(i).isEmpty()) {
-                allList.remove(i);
-                strList.remove(i);
-                colorList.remove(i);
-            }
-        }
 
         linechartCurrentA.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -389,14 +381,6 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         colorList.add(getResources().getColor(R.color.base_blue_6));
         colorList.add(getResources().getColor(R.color.base_yellow_2));
         colorList.add(getResources().getColor(R.color.base_blue_7));
-        // An empty series is left out with its name and colour, so the others keep theirs.
-        for (int i = allList.size() - 1; i >= 0; i--) {
-            if (allList.get(i).isEmpty()) {
-                allList.remove(i);
-                strList.remove(i);
-                colorList.remove(i);
-            }
-        }
 
         linechartCurrentV.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
             @Override

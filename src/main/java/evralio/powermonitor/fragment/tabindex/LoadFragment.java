@@ -329,14 +329,6 @@ public class LoadFragment extends LazyFragmentPointRadio {
         //取预定义好的颜色
         colors.add(getResources().getColor(R.color.base_blue_6));
         colors.add(getResources().getColor(R.color.base_yellow_2));
-        // An empty series is left out with its name and colour, so the others keep theirs.
-        for (int i = seriesValue.size() - 1; i >= 0; i--) {
-            if (seriesValue.get(i).isEmpty()) {
-                seriesValue.remove(i);
-                colorsDesc.remove(i);
-                colors.remove(i);
-            }
-        }
 
         IAxisValueFormatter leftAxisValueFormatter = (value, axis) -> {
             return "";

@@ -396,14 +396,6 @@ public class PowerFragment extends LazyFragmentPointRadio {
         lineCurveColor.add(getResources().getColor(R.color.base_blue_6));
         lineCurveColor.add(getResources().getColor(R.color.base_yellow_2));
         lineCurveColor.add(getResources().getColor(R.color.base_blue_7));
-        // An empty series is left out with its name and colour, so the others keep theirs.
-        for (int i = lineChartData.size() - 1; i >= 0; i--) {
-            if (lineChartData.get(i).isEmpty()) {
-                lineChartData.remove(i);
-                chartNames.remove(i);
-                lineCurveColor.remove(i);
-            }
-        }
 
         //坐标轴标签
         linechartLoadDay.getAxisLeft().setValueFormatter((value, axis) -> "");

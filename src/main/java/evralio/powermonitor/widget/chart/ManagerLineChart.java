@@ -120,11 +120,13 @@ public class ManagerLineChart {
 
     /**
      * Each inner list becomes one line, with x set to the point's index (0, 1, 2...). names and
-     * colors need at least datax.size() elements. An empty outer list sets empty LineData.
+     * colors need at least datax.size() elements. An empty outer list sets empty LineData. An empty
+     * inner list is left out with its name and colour, so the others keep theirs.
      */
     public void showLineChart(List<List<Float>> datax, List<String> names, List<Integer> colors) {
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         for (int i = 0; i < datax.size(); i++) {
+            if (datax.get(i).isEmpty()) continue;
             List<Entry> entries = new ArrayList<Entry>();
             for (int j = 0; j < datax.get(i).size(); j++) {
                 Entry entry = new Entry(j, datax.get(i).get(j));
