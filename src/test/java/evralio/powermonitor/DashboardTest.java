@@ -307,6 +307,7 @@ public class DashboardTest extends AppHarness {
         pick(page, R.id.tv_elecamount_selectdate, C.plusMonths(1));
         waitText(page, R.id.tv_elecamount_elecall, "0%");
         assertEquals("环比负荷[40.0]", sets(day));
+        assertEquals("10:00", xLabel(page, R.id.linechart_load_day, 0));
     }
 
     @Test
@@ -348,6 +349,7 @@ public class DashboardTest extends AppHarness {
         pick(page, R.id.tv_selector, C.plusMonths(1));
         waitText(page, R.id.tv_power_maxfactor, "0");
         assertEquals("环比日功率[0.75]", sets(chart));
+        assertEquals("10:00", xLabel(page, R.id.linechart_load_day, 0));
     }
 
     @Test
@@ -398,5 +400,7 @@ public class DashboardTest extends AppHarness {
         radio(page, R.id.rb_current_a_sequential);
         pick(page, R.id.tv_elecamount_selectdate, C.plusMonths(1));
         waitFor(() -> sets(current).equals("A相环比电流[12.0] B相环比电流[13.0] C相环比电流[14.0]"));
+        assertEquals("10:00", xLabel(page, R.id.linechart_current_a, 0));
+        assertEquals("10:00", xLabel(page, R.id.linechart_current_v, 0));
     }
 }

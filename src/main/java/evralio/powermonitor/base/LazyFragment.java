@@ -147,7 +147,7 @@ public abstract class LazyFragment extends Fragment {
      * 关闭操作对话框
      */
     public void  dismissDialog(){
-        if (loadingDialog!=null&&!getActivity().isFinishing()){
+        if (loadingDialog!=null&&getActivity()!=null&&!getActivity().isFinishing()){
             loadingDialog.dismiss();
         }
 
@@ -158,7 +158,7 @@ public abstract class LazyFragment extends Fragment {
      * @param result 接口异常提示
      */
     public void  dismissDialog(String result){
-        if (loadingDialog!=null&&!getActivity().isFinishing()){
+        if (loadingDialog!=null&&getActivity()!=null&&!getActivity().isFinishing()){
             loadingDialog.dismiss();
         }
         if (!result.contains("code=401")){

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,7 +115,7 @@ public abstract class LazyFragmentPointRadio extends Fragment implements DataCal
         super.onDestroy();
         initVariable();
         if (devicePointsReceiver != null) {
-            mContext.unregisterReceiver(devicePointsReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(devicePointsReceiver);
         }
     }
 
@@ -157,7 +158,7 @@ public abstract class LazyFragmentPointRadio extends Fragment implements DataCal
      * 关闭操作对话框
      */
     public void  dismissDialog(){
-        if (loadingDialog!=null&&!getActivity().isFinishing()){
+        if (loadingDialog!=null&&getActivity()!=null&&!getActivity().isFinishing()){
             loadingDialog.dismiss();
         }
 
@@ -168,7 +169,7 @@ public abstract class LazyFragmentPointRadio extends Fragment implements DataCal
      * @param result 接口异常提示
      */
     public void  dismissDialog(String result){
-        if (loadingDialog!=null&&!getActivity().isFinishing()){
+        if (loadingDialog!=null&&getActivity()!=null&&!getActivity().isFinishing()){
             loadingDialog.dismiss();
         }
         if (!result.contains("code=401")){
@@ -236,7 +237,7 @@ public abstract class LazyFragmentPointRadio extends Fragment implements DataCal
         devicePointsReceiver = new DevicePointsReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REFRESH");
-        mContext.registerReceiver(devicePointsReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(devicePointsReceiver, intentFilter);
     }
 
     /**

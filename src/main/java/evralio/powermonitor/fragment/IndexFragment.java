@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class IndexFragment extends LazyFragment {
             Intent intent = new Intent();
             intent.putExtra("DEVICE_POINTS", (Serializable) data);
             intent.setAction("REFRESH");
-            mContext.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         });
 
         checkUserLogin((resLogin, success) -> {
@@ -188,6 +189,7 @@ public class IndexFragment extends LazyFragment {
             HttpUtils.getFormRequest(Constants.API_DAVICES_POINT, params, new HttpCallback() {
                 @Override
                 public void requestSuccess(String data) {
+                    if (getView() == null) return;
                     dismissDialog();
                     ResDevicesPoint resDevicesPoint = GsonUtils.parseJsonWithGson(data, ResDevicesPoint.class);
 
@@ -195,11 +197,13 @@ public class IndexFragment extends LazyFragment {
                         callback.call(resDevicesPoint.data);
                     } else {
                         ToastUtils.showToast(mContext, resDevicesPoint.failMsg());
+                        callback.call(null);
                     }
                 }
 
                 @Override
                 public void requestError(Request request, IOException e) {
+                    if (getView() == null) return;
                     dismissDialog();
                     callback.call(null);
                 }

@@ -173,6 +173,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_DEMAND_YEAR, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 // Stops the spinner first, so it ends whether or not the response parses as a
                 // success.
                 refreshLayout.finishRefresh();
@@ -199,6 +200,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 // A network error only stops the spinner; both charts keep whatever they last
                 // showed.
                 refreshLayout.finishRefresh();
@@ -229,6 +231,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_DEMAND_MONTH, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
                 ResDemandMonth resDemandMonth = GsonUtils.parseJsonWithGson(result, ResDemandMonth.class);
                 if (resDemandMonth.succeed()) {
@@ -241,6 +244,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
             }
         });

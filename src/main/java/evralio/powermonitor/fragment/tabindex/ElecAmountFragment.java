@@ -190,6 +190,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_MONTHELECDATA, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 ResEAMonth resEAMonth = GsonUtils.parseJsonWithGson(result, ResEAMonth.class);
                 if (resEAMonth.succeed()) {
                     // 月用电量统计图表
@@ -213,6 +214,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
             }
         });
@@ -239,6 +241,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_GETMONTHDATALIST, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
                 ResEADay resEADay = GsonUtils.parseJsonWithGson(result, ResEADay.class);
                 if (resEADay.succeed()) {
@@ -252,6 +255,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
             }
         });
@@ -261,6 +265,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_GETMOHTH, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
                 ResEAPower resEAPower = GsonUtils.parseJsonWithGson(result, ResEAPower.class);
                 if (resEAPower.succeed()) {
@@ -275,6 +280,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
             }
         });

@@ -187,6 +187,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_CURRENT, map, new HttpCallback() {
             @Override
             public void requestSuccess(String data) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
                 ResCurrentAV resCurrentAV = GsonUtils.parseJsonWithGson(data, ResCurrentAV.class);
                 if (resCurrentAV.succeed()) {
@@ -219,7 +220,9 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
-                refreshLayout.finishRefresh();
+                if (getView() == null) return;
+                refreshLayout.finishRefresh(false);
+                dismissDialog(e.getMessage());
             }
         });
     }
@@ -244,6 +247,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_CURRENT_CURVE, map, new HttpCallback() {
             @Override
             public void requestSuccess(String data) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
                 ResCurrentCurve curveData = GsonUtils.parseJsonWithGson(data, ResCurrentCurve.class);
                 if (curveData.succeed()) {
@@ -257,7 +261,9 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
-                refreshLayout.finishRefresh();
+                if (getView() == null) return;
+                refreshLayout.finishRefresh(false);
+                dismissDialog(e.getMessage());
             }
         });
     }
@@ -285,6 +291,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
             c.add(Float.valueOf(param.c));
         }
         for (ResCurrentCurve.Params param : list) {
+            if (cList.isEmpty()) timeList.add(param.createDate);
             qoqA.add(Float.valueOf(param.a));
             qoqB.add(Float.valueOf(param.b));
             qoqC.add(Float.valueOf(param.c));
@@ -355,6 +362,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
             c.add(Float.valueOf(param.c));
         }
         for (ResCurrentCurve.Params param : list) {
+            if (cList.isEmpty()) timeList.add(param.createDate);
             qoqA.add(Float.valueOf(param.a));
             qoqB.add(Float.valueOf(param.b));
             qoqC.add(Float.valueOf(param.c));

@@ -173,6 +173,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_LOAD_MONTH, param, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 ResLoadMonth resLoadMonth = GsonUtils.parseJsonWithGson(result, ResLoadMonth.class);
                 if (resLoadMonth.succeed()) {
                     showElecChart(resLoadMonth);
@@ -194,6 +195,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
             }
         });
@@ -213,6 +215,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_LOAD_MONTHDATA, param, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
                 ResLoadDay resLoadDay = GsonUtils.parseJsonWithGson(result, ResLoadDay.class);
                 if (resLoadDay.succeed()) {
@@ -235,6 +238,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
             }
         });
@@ -317,7 +321,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
         }
 
         for (ResLoadDay.Params params : yloqList) {
-
+            if (realList.isEmpty()) xValues.add(params.createDate);
             yloqSeries.add(Float.valueOf(params.intValue));
         }
         seriesValue.add(thisYearSeries);

@@ -223,6 +223,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_POWER_CURRENT, map, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 ResPowerFactor powerFactor = GsonUtils.parseJsonWithGson(result, ResPowerFactor.class);
                 if (powerFactor.succeed()) {
                     //功率因素
@@ -246,6 +247,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 refreshLayout.finishRefresh();
             }
         });
@@ -277,6 +279,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
                 map, new HttpCallback() {
                     @Override
                     public void requestSuccess(String result) {
+                        if (getView() == null) return;
                         // Finished before parsing so a failed response still stops the indicator.
                         refreshLayout.finishRefresh();
                         ResPowerCurve powerCurve = GsonUtils.parseJsonWithGson(result, ResPowerCurve.class);
@@ -297,6 +300,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
                     @Override
                     public void requestError(Request request, IOException e) {
+                        if (getView() == null) return;
                         refreshLayout.finishRefresh();
                     }
                 });
@@ -330,12 +334,14 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
             //当月日功率因数
             for (ResPowerCurve.Params param : paramsList) {
-                // X labels come from the current series, as on the other tabs.
+                // X labels come from the current series (from the comparison one when the
+                // current is empty), as on the other tabs.
                 date.add(param.createDate);
                 lineNowData.add(Float.valueOf(param.total));
             }
             //环比同比日功率因数
             for (ResPowerCurve.Params param : paramsData) {
+                if (paramsList.isEmpty()) date.add(param.createDate);
                 lineMoMData.add(Float.valueOf(param.total));
             }
 
@@ -366,6 +372,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
             }
             //环比同比月功率因数
             for (ResPowerCurve.Params param : paramsData) {
+                if (paramsList.isEmpty()) date.add(param.countDate);
                 lineMoMMaxData.add(Float.valueOf(param.factorMax));
                 lineMoMAvgData.add(Float.valueOf(param.factorAvg));
                 lineMoMMinData.add(Float.valueOf(param.factorMin));

@@ -187,6 +187,7 @@ public class SummaryFragment extends LazyFragmentPointRadio {
         HttpUtils.getFormRequest(Constants.API_COLLECTDATA, params, new HttpCallback() {
             @Override
             public void requestSuccess(String res) {
+                if (getView() == null) return;
                 // Stopping the spinner first means it stops whether the reply reports success or
                 // failure.
                 refreshLayout.finishRefresh();
@@ -202,6 +203,7 @@ public class SummaryFragment extends LazyFragmentPointRadio {
 
             @Override
             public void requestError(Request request, IOException e) {
+                if (getView() == null) return;
                 // A network error only stops the spinner; no message is shown and the views are
                 // left unchanged.
                 refreshLayout.finishRefresh();
