@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -84,7 +85,7 @@ public class DetailScreensTest extends AppHarness {
         for (ResDevicesPoint.Data p : all) {
             p.isChecked = Arrays.asList(ids).contains(p.id);
         }
-        home.sendBroadcast(new Intent("REFRESH").putExtra("DEVICE_POINTS", (Serializable) all));
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("REFRESH").putExtra("DEVICE_POINTS", (Serializable) all));
         idle(0);
     }
 
