@@ -2,8 +2,10 @@ package evralio.powermonitor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,8 +20,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +32,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
 
 import evralio.powermonitor.activity.HomeActivity;
 import evralio.powermonitor.activity.device.AddChildDeviceActivity;
@@ -35,7 +44,13 @@ import evralio.powermonitor.activity.device.AddDeviceActivity;
 import evralio.powermonitor.activity.device.AddPointActivity;
 import evralio.powermonitor.activity.device.MenuActivity;
 import evralio.powermonitor.activity.device.AddStepActivity;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResDeviceType;
+import evralio.powermonitor.entity.device.ResDevicesPoint;
+import evralio.powermonitor.fragment.tabdevice.DevicePointFragment;
+import evralio.powermonitor.fragment.tabdevice.DeviceTypeFragment;
+import evralio.powermonitor.network.HttpCallback;
+import evralio.powermonitor.network.HttpUtils;
 import evralio.powermonitor.util.DataSharedPreferences;
 import evralio.powermonitor.widget.dialog.DeviceDialog;
 import evralio.powermonitor.widget.dialog.DeviceRemindDialog;
@@ -399,6 +414,117 @@ public class DevicesTest extends AppHarness {
         loaded(point, 21);
         assertTrue(more.isNoMoreData());
         assertEquals("配电柜17", name(point, 20));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgainInTheListsAndTheMovePopup() throws IOException {
+        bigSeed();
+        View root = deviceTab(login("13800000000", "123456"));
+        // 18 more points of org 1 (21 in all) for the move popup, added once the seven tabs stand
+        for (int i = 0; i < 18; i++) {
+            Map<String, String> point = new HashMap<>();
+            point.put("name", "分表" + i);
+            point.put("orgId", "1");
+            point.put("customerOrgId", "12");
+            HttpUtils.postFormRequest(Constants.API_DEVICE_ADDMP, point, new HttpCallback() {
+                public void requestSuccess(String result) {
+                }
+
+                public void requestError(Request request, IOException e) {
+                }
+            });
+        }
+        for (int tab : new int[]{4, 0}) {
+            RecyclerView list = page(root, tab);
+            loaded(list, 20);
+            failThenLoadMore(list);
+            loaded(list, tab == 0 ? 25 : 21);
+            item(list, 0).performLongClick();
+            click((View) list.getParent().getParent(), R.id.tv_edit_move);
+            RecyclerView points = popup().findViewById(R.id.recyclerview);
+            loaded(points, 20);
+            failThenLoadMore(points);
+            loaded(points, 21);
+            closePopup();
+        }
+    }
+
+    @Test
+    public void aLoadMoreAnswerAfterItsPageIsGoneIsLetGo() throws IOException {
+        bigSeed();
+        View root = deviceTab(login("13800000000", "123456"));
+        RecyclerView point = page(root, 4);
+        loaded(point, 20);
+        failLoadMore(point);
+        RecyclerView type = page(root, 0);
+        loaded(type, 20);
+        failLoadMore(type);
+        // each page is swiped away before its failed answer arrives
+        page(root, 6);
+    }
+
+    /** Loads more on an expired session (the answer fails), then loads more again. */
+    static void failThenLoadMore(RecyclerView list) {
+        SmartRefreshLayout more = failLoadMore(list);
+        waitFor(() -> !more.isLoading());
+        more.autoLoadMore();
+    }
+
+    static SmartRefreshLayout failLoadMore(RecyclerView list) {
+        SmartRefreshLayout more = (SmartRefreshLayout) list.getParent();
+        Object token = DataSharedPreferences.get("accessToken", "");
+        DataSharedPreferences.set("accessToken", "expired");
+        more.autoLoadMore();
+        DataSharedPreferences.set("accessToken", token);
+        return more;
+    }
+
+    @Test
+    public void recreatedDeviceListsKeepTheirTypeAndPoint() {
+        login("13800000000", "123456");
+        ResDeviceType.DeviceType pd = new ResDeviceType().new DeviceType();
+        pd.dimCode = "PD";
+        ResDevicesPoint.Devices mp = new ResDevicesPoint().new Devices();
+        mp.id = 1;
+        mp.customerOrgId = 12;
+        Bundle type = new Bundle();
+        type.putSerializable("DeviceType", pd);
+        Bundle point = new Bundle();
+        point.putSerializable("DeviceType", mp);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, Fragment.instantiate(host.get(), DeviceTypeFragment.class.getName(), type))
+                .add(android.R.id.content, Fragment.instantiate(host.get(), DevicePointFragment.class.getName(), point))
+                .commitNow();
+        // Home keeps no state, so a plain activity hosts the two lists the system then recreates
+        host.recreate();
+        List<Fragment> lists = host.get().getSupportFragmentManager().getFragments();
+        RecyclerView devices = lists.get(0).getView().findViewById(R.id.recyclerview);
+        loaded(devices, 3);
+        assertEquals("1号主变压器 1号进线总表 PD 在线 " + R.drawable.text_round_blue, card(devices, 0));
+        devices = lists.get(1).getView().findViewById(R.id.recyclerview);
+        loaded(devices, 3);
+        assertEquals("1号进线电能表", name(devices, 2));
+    }
+
+    @Test
+    public void aPullAfterALoginAsTheOtherAccountListsThatAccountsDevices() {
+        HomeActivity home = login("13800000000", "123456");
+        RecyclerView all = page(deviceTab(home), 0);
+        press(home, R.id.relative_mine);
+        View user = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        click(user, R.id.tv_more);
+        click(user, R.id.tv_user_account);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_account)).setText("13900000000");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("123456");
+        dialog.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !dialog.isShowing());
+        // the device list made for the first account is pulled
+        press(home, R.id.relative_store);
+        ((SmartRefreshLayout) all.getParent()).autoRefresh(0, 0, 1);
+        loaded(all, 1);
+        assertEquals("中央空调冷水机组", name(all, 0));
     }
 
     @Test

@@ -80,6 +80,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
 
     @Override
     public void setArguments(Bundle arguments) {
+        super.setArguments(arguments);
         deviceType = (ResDevicesPoint.Devices) arguments.get("DeviceType");
     }
 
@@ -166,6 +167,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             checkUserLogin((resDevices, isSuccess) -> {
                 if (isSuccess) {
+                    resLogin = resDevices;
                     pageNum = 1;
                     doRequest(pageNum, true);
                 } else {
@@ -196,6 +198,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
                 new HttpCallback() {
                     @Override
                     public void requestSuccess(String result) {
+                        if (getView() == null) return;
                         if (isRefresh) {
                             refreshLayout.finishRefresh(100);
                         } else {
@@ -222,9 +225,11 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
 
                     @Override
                     public void requestError(Request request, IOException e) {
+                        if (getView() == null) return;
                         if (isRefresh) {
                             refreshLayout.finishRefresh();
                         } else {
+                            pageNum--;
                             refreshLayout.finishLoadMore();
                         }
                     }
@@ -456,6 +461,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
                         if (isRefresh) {
                             refreshLayout.finishRefresh();
                         } else {
+                            pagePopNum--;
                             refreshLayout.finishLoadMore();
                         }
                     }

@@ -96,8 +96,10 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
 
     @Override
     public void setArguments(Bundle argments) {
-        // Only the device type is read from the Bundle; argments must not be null. If the
-        // "DeviceType" entry is missing, requests send an empty deviceType.
+        // The Bundle is kept as the arguments, so a recreated fragment gets it back here. Only the
+        // device type is read from it; argments must not be null. If the "DeviceType" entry is
+        // missing, requests send an empty deviceType.
+        super.setArguments(argments);
         deviceType = (ResDeviceType.DeviceType) argments.get("DeviceType");
     }
 
@@ -207,9 +209,11 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
         // Load more never fires while the first page does not fill the screen, and it only fires
         // on a user pull because auto load more is off.
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
-        // A refresh first checks the login, then always restarts from page 1.
+        // A refresh first checks the login and takes the current one, then always restarts from
+        // page 1.
         refreshLayout.setOnRefreshListener(refreshlayout -> checkUserLogin((resLogin, isLogin) -> {
             if (isLogin) {
+                this.resLogin = resLogin;
                 pageNum = 1;
                 doRequest(pageNum, true);
             } else {
@@ -249,6 +253,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
 
             @Override
             public void requestSuccess(String result) {
+                if (getView() == null) return;
                 // The spinner stops before parsing, whatever the result turns out to be.
                 if (isRefresh) {
                     refreshLayout.finishRefresh(100);
@@ -283,11 +288,13 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
 
             @Override
             public void requestError(Request request, IOException e) {
-                // An error only stops the spinner; the list and the paging state stay as they
-                // were.
+                if (getView() == null) return;
+                // An error stops the spinner and keeps the list; a failed load-more gives its page
+                // back, so the next one asks for it again.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pageNum = pageNum - 1;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -548,6 +555,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pagePopNum--;
                     refreshLayout.finishLoadMore();
                 }
             }
