@@ -14,7 +14,7 @@ public class Constants {
     /**
      * 基本地址
      */
-    public static final String SERVER_HOST = System.getProperty("server.host", "http://203.0.113.10:11002");
+    public static final String SERVER_HOST = System.getProperty("server.host", "https://203.0.113.10:11002");
 
     /**
      * 基本图片地址
