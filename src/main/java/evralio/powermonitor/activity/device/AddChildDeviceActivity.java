@@ -262,6 +262,10 @@ public class AddChildDeviceActivity extends BaseActivity {
                         value = tv_value.getText().toString();
                         break;
                 }
+                if (deviceBaseInfo.isRequired() && TextUtils.isEmpty(value)) {
+                    ToastUtils.showToast(AddChildDeviceActivity.this, StringUtils.format("%s不能为空", deviceBaseInfo.getKey()));
+                    return;
+                }
                 final String selectValue = getSelectValue("code", deviceBaseInfo.getKey());
                 if (childDeviceType == 0) {
                     switch (deviceBaseInfo.getKey()) {

@@ -175,7 +175,7 @@ public class AddStepActivity extends BaseActivity {
                 tvStepnext.setText("下一步");
                 deviceBaseInfos.add(new DeviceBaseInfo(0, true, "设备名称",
                         deviceInfo.getName(), 30, 0));
-                if (TextUtils.equals(targetDevice.pCode, "PD") && TextUtils.equals(targetDevice.dimCode, "01")) {
+                if (targetDevice != null && TextUtils.equals(targetDevice.pCode, "PD") && TextUtils.equals(targetDevice.dimCode, "01")) {
                     deviceBaseInfos.add(new DeviceBaseInfo(0, true, "设备型号",
                             deviceInfo.getModel(), 30, 0));
                     deviceBaseInfos.add(new DeviceBaseInfo(0, true, "额定容量",
@@ -197,7 +197,7 @@ public class AddStepActivity extends BaseActivity {
                     deviceBaseInfos.add(new DeviceBaseInfo(0, true, "负载损耗",
                             deviceInfo.getLoadLoss(), 10, 1));
                 }
-                if (TextUtils.equals(targetDevice.pCode, "YD") && TextUtils.equals(targetDevice.dimCode, "01")) {
+                if (targetDevice != null && TextUtils.equals(targetDevice.pCode, "YD") && TextUtils.equals(targetDevice.dimCode, "01")) {
                     deviceBaseInfos.add(new DeviceBaseInfo(0, true, "额定功率",
                             deviceInfo.getRatedPower(), 10, 1));
                     deviceBaseInfos.add(new DeviceBaseInfo(1, true, "电压等级",
@@ -205,7 +205,7 @@ public class AddStepActivity extends BaseActivity {
                     deviceBaseInfos.add(new DeviceBaseInfo(0, true, "设备地址",
                             deviceInfo.getAddress(), 30, 0));
                 }
-                if (TextUtils.equals(targetDevice.pCode, "JL") && TextUtils.equals(targetDevice.dimCode, "01")) {
+                if (targetDevice != null && TextUtils.equals(targetDevice.pCode, "JL") && TextUtils.equals(targetDevice.dimCode, "01")) {
                     deviceBaseInfos.add(new DeviceBaseInfo(1, true, "电压等级",
                             getSelectValue("name", "电压等级")));
                     deviceBaseInfos.add(new DeviceBaseInfo(0, true, "设备地址",
@@ -392,7 +392,7 @@ public class AddStepActivity extends BaseActivity {
         return "";
     }
 
-    private boolean updateData() {
+    private boolean updateData(boolean check) {
         if (container != null && container.getChildCount() == deviceBaseInfos.size()) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 DeviceBaseInfo deviceBaseInfo = deviceBaseInfos.get(i);
@@ -408,6 +408,11 @@ public class AddStepActivity extends BaseActivity {
                         break;
                 }
                 String code = getSelectValue("code", deviceBaseInfo.getKey());
+                // going on (not back) needs every required row filled, a choice row past its placeholder
+                if (check && deviceBaseInfo.isRequired() && (TextUtils.isEmpty(value) || TextUtils.equals(value, "请选择"))) {
+                    ToastUtils.showToast(AddStepActivity.this, StringUtils.format("%s不能为空", deviceBaseInfo.getKey()));
+                    return false;
+                }
 
                 // 计量点名称换成对应的id
                 String mpId = pointOptionValue.get(value) != null ? pointOptionValue.get(value) : value;
@@ -601,6 +606,7 @@ public class AddStepActivity extends BaseActivity {
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
+                    pagePopNum--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -646,6 +652,7 @@ public class AddStepActivity extends BaseActivity {
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    AddStepActivity.this.pageNum--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -693,6 +700,7 @@ public class AddStepActivity extends BaseActivity {
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    AddStepActivity.this.pageNum--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -765,7 +773,7 @@ public class AddStepActivity extends BaseActivity {
             case R.id.tv_steplast:
                 pageNum = 1;
                 if (stepNum > 1) {
-                    if (updateData()) {
+                    if (updateData(false)) {
                         stepNum--;
                         dynamicDrawStep(stepNum);
                     }
@@ -778,7 +786,7 @@ public class AddStepActivity extends BaseActivity {
                 switch (stepNum) {
                     case 1:
                     case 2:
-                        if (updateData()) {
+                        if (updateData(true)) {
                             stepNum++;
                             dynamicDrawStep(stepNum);
                         }
