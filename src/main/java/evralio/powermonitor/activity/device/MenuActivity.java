@@ -223,6 +223,9 @@ public class MenuActivity extends BaseActivity {
           }
           pointAdapter.notifyDataSetChanged();
         } else {
+          if (!isRefresh) {
+            pageNum--;
+          }
           ToastUtils.showToast(MenuActivity.this, res.failMsg());
         }
       }
@@ -232,6 +235,7 @@ public class MenuActivity extends BaseActivity {
         if (isRefresh) {
           refreshLayout.finishRefresh();
         } else {
+          pageNum--;
           refreshLayout.finishLoadMore(false);
         }
       }
