@@ -78,6 +78,10 @@ public class ChangePwActivity extends BaseActivity {
             public void requestSuccess(String result) {
                 dismissDialog();
                 ResChangeCode resChangeCode = GsonUtils.parseJsonWithGson(result, ResChangeCode.class);
+                if (resChangeCode == null) {
+                    ToastUtils.showToast(ChangePwActivity.this, "发送失败,请重试!");
+                    return;
+                }
                 if (resChangeCode.succeed()) {
                     bizId = resChangeCode.data.bizId;
                     time.start();

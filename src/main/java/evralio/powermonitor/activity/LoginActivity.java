@@ -189,7 +189,9 @@ public class LoginActivity extends BaseActivity {
                         DataSharedPreferences.set("BIND","0");
                         DataSharedPreferences.set("account", userName);
                         DataSharedPreferences.set("password", passWord);
-                        DataSharedPreferences.set("accessToken", resLogin.getData().getAccessToken());
+                        if (resLogin.getData() != null) {
+                            DataSharedPreferences.set("accessToken", resLogin.getData().getAccessToken());
+                        }
                         if (TextUtils.equals(userName,"ntyh001")){
                             if (isVisitorLogin == 1){
                                 resLogin.getData().setVisitor(true);
@@ -298,6 +300,10 @@ public class LoginActivity extends BaseActivity {
             public void requestSuccess(String result) {
                 dismissDialog();
                 ResChangeCode resChangeCode = GsonUtils.parseJsonWithGson(result, ResChangeCode.class);
+                if (resChangeCode == null) {
+                    ToastUtils.showToast(LoginActivity.this, "发送失败,请重试!");
+                    return;
+                }
                 if (resChangeCode.succeed()) {
                     bizId = resChangeCode.data.bizId;
                     time.start();
@@ -344,6 +350,10 @@ public class LoginActivity extends BaseActivity {
             public void requestSuccess(String result) {
                 dismissDialog();
                 ResChangeCode resChangeCode = GsonUtils.parseJsonWithGson(result, ResChangeCode.class);
+                if (resChangeCode == null) {
+                    ToastUtils.showToast(LoginActivity.this, "注册失败,请重试!");
+                    return;
+                }
                 if (resChangeCode.succeed()) {
                     ToastUtils.showToast(LoginActivity.this, "注册成功！");
                     etRegisterAccount.getText().clear();
@@ -366,6 +376,12 @@ public class LoginActivity extends BaseActivity {
                 dismissDialog(e.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

@@ -101,7 +101,8 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void requestError(Request request, IOException e) {
-                        refreshLayout.finishRefresh();
+                        refreshLayout.finishRefresh(false);
+                        dismissDialog(e.getMessage());
                     }
                 });
     }
@@ -131,10 +132,16 @@ public class UserInfoActivity extends BaseActivity {
                             public void requestSuccess(String result) {
                                 dismissDialog();
                                 ResChangeCode response = GsonUtils.parseJsonWithGson(result, ResChangeCode.class);
+                                if (response == null) {
+                                    ToastUtils.showToast(UserInfoActivity.this, "绑定失败,请重试!");
+                                    return;
+                                }
                                 ToastUtils.showToast(UserInfoActivity.this, response.failMsg());
                                 if (response.succeed()) {
-                                    responseLogin.getData().setEmail(mail);
-                                    DataSharedPreferences.writeCache(cacheLoginKey, responseLogin);
+                                    if (responseLogin != null) {
+                                        responseLogin.getData().setEmail(mail);
+                                        DataSharedPreferences.writeCache(cacheLoginKey, responseLogin);
+                                    }
                                     inputDialog.dismiss();
                                     refreshLayout.autoRefresh(100, 100, 1);
                                 }

@@ -101,7 +101,8 @@ public class VerifyCodeActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+            // an edited code is verified again before it can be bound
+            btnVerify.setText("验证");
         }
 
         @Override
@@ -180,6 +181,10 @@ public class VerifyCodeActivity extends BaseActivity {
                     public void requestSuccess(String result) {
                         dismissDialog();
                         ResChangeCode response = GsonUtils.parseJsonWithGson(result, ResChangeCode.class);
+                        if (response == null) {
+                            ToastUtils.showToast(VerifyCodeActivity.this, "绑定失败,请重试!");
+                            return;
+                        }
                         ToastUtils.showToast(VerifyCodeActivity.this, response.failMsg());
                         if (response.succeed()) {
                             setResult(RESULT_OK);
