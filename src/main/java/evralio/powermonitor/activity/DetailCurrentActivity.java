@@ -185,8 +185,9 @@ public class DetailCurrentActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                // Network errors leave the previous rows in place and show no message.
-                refreshLayout.finishRefresh();
+                // Network errors end the refresh as failed and show the failure toast.
+                refreshLayout.finishRefresh(false);
+                dismissDialog(e.getMessage());
             }
         });
     }

@@ -181,8 +181,9 @@ public class DetailDemandActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                // Network errors keep the previous rows and show no message.
-                refreshLayout.finishRefresh();
+                // Network errors end the refresh as failed and show the failure toast.
+                refreshLayout.finishRefresh(false);
+                dismissDialog(e.getMessage());
             }
         });
     }

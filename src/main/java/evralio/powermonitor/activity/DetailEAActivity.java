@@ -174,7 +174,8 @@ public class DetailEAActivity extends BaseActivity {
 
       @Override
       public void requestError(Request request, IOException e) {
-        refreshLayout.finishRefresh();
+        refreshLayout.finishRefresh(false);
+        dismissDialog(e.getMessage());
       }
     });
   }

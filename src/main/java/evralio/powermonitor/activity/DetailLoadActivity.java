@@ -163,7 +163,8 @@ public class DetailLoadActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                refreshLayout.finishRefresh();
+                refreshLayout.finishRefresh(false);
+                dismissDialog(e.getMessage());
             }
         });
     }

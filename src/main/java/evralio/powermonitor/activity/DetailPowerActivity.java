@@ -230,9 +230,9 @@ public class DetailPowerActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                // Network errors only end the refresh; the list and the label keep their previous
-                // state.
-                refreshLayout.finishRefresh();
+                // Network errors end the refresh as failed and show the failure toast.
+                refreshLayout.finishRefresh(false);
+                dismissDialog(e.getMessage());
             }
         });
     }

@@ -227,7 +227,13 @@ public class TotalLoadActivity extends BaseActivity {
                 new HttpCallback() {
                     @Override
                     public void requestSuccess(String result) {
-                        // finishRefresh comes first on both paths, so the header stops whether or
+                        // The type was switched while this answer was on its way (the busy refresh
+                        // started no request): the refresh goes on with the type now checked.
+                        if (!TextUtils.equals(type, countType)) {
+                            doRequest(countType);
+                            return;
+                        }
+                        // finishRefresh comes next on both paths, so the header stops whether or
                         // not the body parses or succeeds.
                         refreshLayout.finishRefresh();
 
@@ -243,7 +249,8 @@ public class TotalLoadActivity extends BaseActivity {
 
                     @Override
                     public void requestError(Request request, IOException e) {
-                        refreshLayout.finishRefresh();
+                        refreshLayout.finishRefresh(false);
+                        dismissDialog(e.getMessage());
                     }
                 }
         );

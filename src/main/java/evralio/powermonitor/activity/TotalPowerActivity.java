@@ -162,7 +162,8 @@ public class TotalPowerActivity extends BaseActivity {
 
             @Override
             public void requestError(Request request, IOException e) {
-                refreshLayout.finishRefresh();
+                refreshLayout.finishRefresh(false);
+                dismissDialog(e.getMessage());
             }
         });
     }
