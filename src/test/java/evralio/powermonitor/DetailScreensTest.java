@@ -310,6 +310,16 @@ public class DetailScreensTest extends AppHarness {
     }
 
     @Test
+    public void aFailedLoadEndsWithTheFailureToast() {
+        server.stop();
+        for (Class<? extends Activity> type : Arrays.asList(DetailCurrentActivity.class, DetailDemandActivity.class, DetailLoadActivity.class)) {
+            ShadowToast.reset();
+            settle(start(type, intent(type)).get());
+            assertEquals(type.getSimpleName(), RuntimeEnvironment.getApplication().getString(R.string.connected_fail), toast());
+        }
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void onePointScreensRefuseSeveralPointsAndSendNothing() {
         home();

@@ -121,6 +121,11 @@ public class DevicesTest extends AppHarness {
         fill(form, 0, "3号主变压器");
         choose(form, 3, 2);
         assertEquals("10kV", text(form.getChildAt(3), R.id.tv_value));
+        for (int row : new int[]{1, 2, 5, 6, 7, 9, 10}) {
+            fill(form, row, "1");
+        }
+        choose(form, 4, 0);
+        choose(form, 8, 0);
         press(step, R.id.tv_stepnext);
         choose(form, 0, 2);
         press(step, R.id.tv_stepnext);
@@ -164,6 +169,11 @@ public class DevicesTest extends AppHarness {
             fill(rows, i, terminal[i]);
         }
         choose(rows, 6, 1);
+        for (int i = 8; i < 13; i++) {
+            fill(rows, i, "1");
+        }
+        choose(rows, 5, 0);
+        choose(rows, 7, 0);
         submitChild(step, child, "您已成功添加新终端\"3号配电房终端\"");
         assertEquals("添加终端成功", toast());
         RecyclerView terminals = form.findViewById(R.id.recyclerview);
@@ -182,6 +192,12 @@ public class DevicesTest extends AppHarness {
         fill(rows, 2, "1");
         fill(rows, 9, "1330001024900");
         choose(rows, 6, 3);
+        for (int i : new int[]{3, 10, 13, 14}) {
+            fill(rows, i, "1");
+        }
+        for (int i : new int[]{4, 5, 7, 8, 11, 12}) {
+            choose(rows, i, 0);
+        }
         submitChild(step, child, "您已成功添加新电表\"3号进线表\"");
         assertEquals("添加电表成功", toast());
         RecyclerView meters = form.findViewById(R.id.recyclerview);
@@ -195,11 +211,21 @@ public class DevicesTest extends AppHarness {
     }
 
     @Test
-    public void wizardNeedsOneTerminalAndOneMeterAndShowsTheServersRefusal() {
+    public void wizardNeedsItsRowsOneTerminalAndOneMeterAndShowsTheServersRefusal() {
         login("13800000000", "123456");
+        assertEquals("设备基本信息", text(start(AddStepActivity.class, intent(AddStepActivity.class)).get(), R.id.tv_stepname));
         AddStepActivity step = addStep("YD", "02", "空压机");
         ViewGroup form = step.findViewById(R.id.container);
         press(step, R.id.tv_stepnext);
+        assertEquals("设备名称不能为空", toast());
+        fill(form, 0, "2号空压机");
+        press(step, R.id.tv_stepnext);
+        press(step, R.id.tv_stepnext);
+        assertEquals("选择计量点不能为空", toast());
+        press(step, R.id.tv_steplast);
+        assertEquals("空压机基本信息", text(step, R.id.tv_stepname));
+        press(step, R.id.tv_stepnext);
+        choose(form, 0, 2);
         press(step, R.id.tv_stepnext);
         RecyclerView terminals = form.findViewById(R.id.recyclerview);
         loaded(terminals, 1);
@@ -212,6 +238,14 @@ public class DevicesTest extends AppHarness {
         press(step, R.id.tv_stepnext);
         assertEquals("请选择电表", toast());
         tap(meters, 0);
+        // the chosen point is deleted on another screen before the wizard submits
+        MenuActivity menu = start(MenuActivity.class, intent(MenuActivity.class)).get();
+        RecyclerView points = menu.findViewById(R.id.point_recyclerview);
+        loaded(points, 3);
+        item(points, 2).performLongClick();
+        press(menu, R.id.tv_edit_delete);
+        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
+        loaded(points, 2);
         press(step, R.id.tv_stepnext);
         waitFor(() -> "计量点不存在".equals(toast()));
     }
@@ -298,6 +332,31 @@ public class DevicesTest extends AppHarness {
         press(stale, R.id.tv_edit_rename);
         rename("机加工动力");
         waitFor(() -> "计量点不存在".equals(toast()));
+    }
+
+    @Test
+    public void pointManagementRetriesAFailedNextPage() throws IOException {
+        server.stop();
+        Path file = dataDir.resolve("devices.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int i = 0; i < 18; i++) {
+            data.getAsJsonArray("points").add(JsonParser.parseString("{id:" + (40 + i) + ",name:'测点" + i + "',orgId:'1',customerOrgId:12}"));
+        }
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(Integer.parseInt(System.getProperty("stub.port")), dataDir, outbox);
+        login("13800000000", "123456");
+        MenuActivity menu = start(MenuActivity.class, intent(MenuActivity.class)).get();
+        RecyclerView points = menu.findViewById(R.id.point_recyclerview);
+        SmartRefreshLayout more = menu.findViewById(R.id.refreshLayout);
+        loaded(points, 20);
+        Object token = DataSharedPreferences.get("accessToken", "");
+        DataSharedPreferences.set("accessToken", "expired");
+        more.autoLoadMore();
+        waitFor(() -> !more.isLoading());
+        DataSharedPreferences.set("accessToken", token);
+        more.autoLoadMore();
+        loaded(points, 21);
+        assertEquals("测点17", text(item(points, 20), R.id.tv_devicename));
     }
 
     @Test

@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -83,6 +86,40 @@ public class ProfileTest extends AppHarness {
         waitFor(() -> "未查询到该企业信息".equals(toast()));
         assertEquals("验证", text(verify, R.id.btn_verify));
         assertEquals(View.GONE, verify.findViewById(R.id.relative).getVisibility());
+    }
+
+    @Test
+    public void anEditedCreditCodeIsVerifiedAgainBeforeItIsBound() {
+        VerifyCodeActivity verify = openVerify(openProfile());
+        type(verify, R.id.et_code, CODE);
+        click(verify.getWindow().getDecorView(), R.id.btn_verify);
+        waitFor(() -> text(verify, R.id.btn_verify).equals("绑定"));
+        type(verify, R.id.et_code, "91000000XX0000000X");
+        assertEquals("验证", text(verify, R.id.btn_verify));
+        click(verify.getWindow().getDecorView(), R.id.btn_verify);
+        waitFor(() -> "未查询到该企业信息".equals(toast()));
+        assertFalse(verify.isFinishing());
+    }
+
+    @Test
+    public void anEmptyAnswerToTheEmailSaveIsTold() throws Exception {
+        UserInfoActivity info = openProfile();
+        server.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty("stub.port"))), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        try {
+            click(info.getWindow().getDecorView(), R.id.lineview_userinfo_mail);
+            Dialog input = ShadowDialog.getLatestDialog();
+            ((TextView) input.findViewById(R.id.mail)).setText("wang@example.com");
+            click(input.getWindow().getDecorView(), R.id.submit);
+            waitFor(() -> "绑定失败,请重试!".equals(toast()));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test
