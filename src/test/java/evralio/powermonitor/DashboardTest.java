@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -211,6 +212,13 @@ public class DashboardTest extends AppHarness {
         View energy = page(1, ElecAmountFragment.class);
         waitText(energy, R.id.tv_elecamount_elecall, "10千瓦时");
         assertEquals("1号进线总表", text(energy, R.id.tv_elecamount_pointname));
+
+        // all ticked, then closed unsent: reopened, it shows the sent choice again
+        tick(points(home), 1, 2);
+        assertTrue(((CheckBox) root.findViewById(R.id.checkbox)).isChecked());
+        click(root, R.id.close);
+        points(home);
+        assertEquals("全部测点(1/3)", text(root, R.id.all));
     }
 
     @Test

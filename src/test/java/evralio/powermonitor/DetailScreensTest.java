@@ -144,6 +144,15 @@ public class DetailScreensTest extends AppHarness {
         return out;
     }
 
+    /** Binds row 1's view at the top, as a scroll back up does, and gives what it shows. */
+    @SuppressWarnings("unchecked")
+    static String rebindTop(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(h, 0);
+        return texts(h.itemView);
+    }
+
     /** Waits until the table shows these rows. */
     static void expectRows(Activity a, String... want) {
         try {
@@ -212,6 +221,7 @@ public class DetailScreensTest extends AppHarness {
         assertEquals("谷值 18.18%", text(a, R.id.tv_totalpower_valley));
         assertEquals("平值 27.27%", text(a, R.id.tv_totalpower_flat));
         assertEquals(Arrays.asList("峰值:60.0", "谷值:20.0", "平值:30.0"), pie(a.findViewById(R.id.piechart)));
+        assertEquals(rows(a).get(0), rebindTop(a));
         assertTrue(export(a).contains(MONTH + ",110,60,30,20"));
     }
 
@@ -254,6 +264,7 @@ public class DetailScreensTest extends AppHarness {
         pick(a, R.id.tv_ea_selector, D);
         expectRows(a, "监测点 有功总 有功峰 有功平 有功谷 无功总 无功峰 无功平 无功谷", "1号进线总表 90 40 30 20 70 30 40 0",
                 "2号进线总表 20 20 0 0 0 0 0 0", "机加工车间动力 0 0 0 0 0 0 0 0");
+        assertEquals("监测点 有功总 有功峰 有功平 有功谷 无功总 无功峰 无功平 无功谷", rebindTop(a));
         assertEquals(MONTH, text(a, R.id.tv_ea_selector));
         assertTrue(export(a).contains("1号进线总表,90,40,30,20,70,30,40,0"));
     }

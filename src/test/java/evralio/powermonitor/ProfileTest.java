@@ -33,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,18 @@ public class ProfileTest extends AppHarness {
         long served = Files.size(dataDir.resolve("powermonitor-1.1.apk"));
         assertEquals(served, apk.length());
         assertEquals(served, Config.apkSize);
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorIsToldInstallsNothingAndStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, UpdateVersionService.class)
+                .putExtra("downloadUrl", System.getProperty("server.host") + "/esm-app-service/download/powermonitor-9.apk");
+        UpdateVersionService service = Robolectric.buildService(UpdateVersionService.class, start)
+                .create().startCommand(0, 1).get();
+        waitFor(() -> "下载出错，请检查网络并重试".equals(toast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

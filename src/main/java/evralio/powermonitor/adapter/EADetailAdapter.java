@@ -20,8 +20,7 @@ public class EADetailAdapter extends BaseQuickAdapter<ResEADetail.Data, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, ResEADetail.Data item) {
-        // Position 0 is never bound, so the first row keeps the layout's own text and the first
-        // item's data is not shown.
+        // Row 0 is the header item: its column labels are shown as they are, not as numbers.
         if(helper.getAdapterPosition()>0){
             helper.setText(R.id.tv_name, item.name!=null?item.name:"");
             helper.setText(R.id.tv_total, getValue(item.total));
@@ -32,6 +31,16 @@ public class EADetailAdapter extends BaseQuickAdapter<ResEADetail.Data, BaseView
             helper.setText(R.id.tv_rpeak, getValue(item.rpeak));
             helper.setText(R.id.tv_rsame, getValue(item.rsame));
             helper.setText(R.id.tv_rvalley, getValue(item.rvalley));
+        }else{
+            helper.setText(R.id.tv_name, item.name);
+            helper.setText(R.id.tv_total, item.total);
+            helper.setText(R.id.tv_peak, item.peak);
+            helper.setText(R.id.tv_same, item.same);
+            helper.setText(R.id.tv_valley, item.valley);
+            helper.setText(R.id.tv_rtotal, item.rtotal);
+            helper.setText(R.id.tv_rpeak, item.rpeak);
+            helper.setText(R.id.tv_rsame, item.rsame);
+            helper.setText(R.id.tv_rvalley, item.rvalley);
         }
     }
 

@@ -20,8 +20,7 @@ public class TotalPowerAdapter extends BaseQuickAdapter<ResTotalPower.Table, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, ResTotalPower.Table item) {
-        // Row 0 is never bound, so it keeps its layout text and the first item's values are not
-        // shown.
+        // Row 0 is the header item: its column titles are shown as they are, not as numbers.
         if(helper.getAdapterPosition()>0){
             // Every hyphen becomes a dot, e.g. "2019-03" shows as "2019.03".
             helper.setText(R.id.tv_month,!TextUtils.isEmpty(item.month)?(item.month.contains("-")?item.month.replace("-","."):item.month):"");
@@ -29,6 +28,12 @@ public class TotalPowerAdapter extends BaseQuickAdapter<ResTotalPower.Table, Bas
             helper.setText(R.id.tv_top, getValue(item.peak));
             helper.setText(R.id.tv_same,getValue(item.same));
             helper.setText(R.id.tv_valley,getValue(item.valley));
+        }else{
+            helper.setText(R.id.tv_month,item.month);
+            helper.setText(R.id.tv_power,item.total);
+            helper.setText(R.id.tv_top,item.peak);
+            helper.setText(R.id.tv_same,item.same);
+            helper.setText(R.id.tv_valley,item.valley);
         }
     }
 

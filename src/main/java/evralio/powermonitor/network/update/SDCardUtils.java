@@ -117,9 +117,9 @@ public class SDCardUtils {
         long size = 0;
 
         if (mFile.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(mFile);
-            size = fis.available();
+            try (FileInputStream fis = new FileInputStream(mFile)) {
+                size = fis.available();
+            }
         } else {
             mFile.createNewFile();
         }

@@ -138,6 +138,8 @@ public class UpdateVersionService extends Service {
                         try {
                             long total = 0;
                             is = response.body().byteStream();
+                            //错误状态（如404）按下载出错处理
+                            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                             File file = new File(savePath, "powersale.apk");
                             fos = new FileOutputStream(file);
                             while ((len = is.read(buf)) != -1) {
@@ -168,6 +170,7 @@ public class UpdateVersionService extends Service {
                             isUpdate = false;
                             nm.cancel(titleId);
                             handler.sendEmptyMessage(1);
+                            stopSelf();
                         } finally {
                             try {
                                 if (is != null) is.close();
