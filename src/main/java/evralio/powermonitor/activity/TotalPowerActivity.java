@@ -185,7 +185,7 @@ public class TotalPowerActivity extends BaseActivity {
         ResTotalPower resTotalPower = new ResTotalPower();
         // Column titles are inserted as row 0, so the adapter renders them like a data row.
         // Clearing first keeps exactly one header.
-        ResTotalPower.Table table = resTotalPower.new Table("总电量", "平谷量", "月份", "谷值量", "峰值量");
+        ResTotalPower.Table table = resTotalPower.new Table("总电量", "平值量", "月份", "谷值量", "峰值量");
         list.add(table);
         list.addAll(totalPowerRes.data.list);
         mAdapter.notifyDataSetChanged();
