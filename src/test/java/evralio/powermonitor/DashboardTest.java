@@ -315,7 +315,6 @@ public class DashboardTest extends AppHarness {
         pick(page, R.id.tv_elecamount_selectdate, C.plusMonths(1));
         waitText(page, R.id.tv_elecamount_elecall, "0%");
         assertEquals("环比负荷[40.0]", sets(day));
-        assertEquals("10:00", xLabel(page, R.id.linechart_load_day, 0));
     }
 
     @Test

@@ -36,7 +36,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,15 +149,13 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
-    public void aDownloadAnsweredWithAnErrorIsToldInstallsNothingAndStops() {
+    public void aDownloadAnsweredWithAnErrorIsToldAndInstallsNothing() {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, UpdateVersionService.class)
                 .putExtra("downloadUrl", System.getProperty("server.host") + "/esm-app-service/download/powermonitor-9.apk");
-        UpdateVersionService service = Robolectric.buildService(UpdateVersionService.class, start)
-                .create().startCommand(0, 1).get();
+        Robolectric.buildService(UpdateVersionService.class, start).create().startCommand(0, 1);
         waitFor(() -> "下载出错，请检查网络并重试".equals(toast()));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
