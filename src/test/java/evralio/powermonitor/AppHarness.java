@@ -67,11 +67,17 @@ public abstract class AppHarness {
     @After
     public void stopServer() throws Exception {
         // answers still on their way reach this test's screens, not the next test's
+        landed();
+        server.stop();
+    }
+
+    /** Runs the looper until no call is on its way, so that every answer has landed. */
+    public static void landed() throws Exception {
         Field client = HttpUtils.class.getDeclaredField("client");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        server.stop();
+        idle(0);
     }
 
     /** The readings file this test's server starts with; null keeps the seed data. */

@@ -24,9 +24,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import evralio.powermonitor.activity.HomeActivity;
 import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.fragment.tabindex.DemandFragment;
@@ -35,7 +32,6 @@ import evralio.powermonitor.fragment.tabindex.ElecCurrentFragment;
 import evralio.powermonitor.fragment.tabindex.LoadFragment;
 import evralio.powermonitor.fragment.tabindex.PowerFragment;
 import evralio.powermonitor.fragment.tabindex.SummaryFragment;
-import evralio.powermonitor.network.HttpUtils;
 import evralio.powermonitor.util.DataSharedPreferences;
 import stubserver.StubServer;
 
@@ -120,15 +116,6 @@ public class DashboardRulesTest extends AppHarness {
             throw new IllegalStateException("held");
         });
         return gate;
-    }
-
-    /** Runs the looper until no call is on its way, so that every answer has landed. */
-    static void landed() throws Exception {
-        Field client = HttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        idle(0);
     }
 
     @Test

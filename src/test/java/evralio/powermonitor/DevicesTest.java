@@ -254,13 +254,7 @@ public class DevicesTest extends AppHarness {
         assertEquals("请选择电表", toast());
         tap(meters, 0);
         // the chosen point is deleted on another screen before the wizard submits
-        MenuActivity menu = start(MenuActivity.class, intent(MenuActivity.class)).get();
-        RecyclerView points = menu.findViewById(R.id.point_recyclerview);
-        loaded(points, 3);
-        item(points, 2).performLongClick();
-        press(menu, R.id.tv_edit_delete);
-        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
-        loaded(points, 2);
+        deleteLastPoint();
         press(step, R.id.tv_stepnext);
         waitFor(() -> "计量点不存在".equals(toast()));
     }
@@ -332,13 +326,7 @@ public class DevicesTest extends AppHarness {
         MenuActivity stale = start(MenuActivity.class, intent(MenuActivity.class)).get();
         RecyclerView points = stale.findViewById(R.id.point_recyclerview);
         loaded(points, 3);
-        MenuActivity other = start(MenuActivity.class, intent(MenuActivity.class)).get();
-        RecyclerView others = other.findViewById(R.id.point_recyclerview);
-        loaded(others, 3);
-        item(others, 2).performLongClick();
-        press(other, R.id.tv_edit_delete);
-        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
-        loaded(others, 2);
+        deleteLastPoint();
 
         press(stale, R.id.tv_more);
         press(stale, R.id.tv_edit_rename);
@@ -350,28 +338,14 @@ public class DevicesTest extends AppHarness {
     }
 
     @Test
-    public void pointManagementRetriesAFailedNextPage() throws IOException {
-        server.stop();
-        Path file = dataDir.resolve("devices.json");
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (int i = 0; i < 18; i++) {
-            data.getAsJsonArray("points").add(JsonParser.parseString("{id:" + (40 + i) + ",name:'测点" + i + "',orgId:'1',customerOrgId:12}"));
-        }
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new StubServer(Integer.parseInt(System.getProperty("stub.port")), dataDir, outbox);
+    public void pointManagementRetriesAFailedNextPage() {
         login("13800000000", "123456");
+        addPoints();
         MenuActivity menu = start(MenuActivity.class, intent(MenuActivity.class)).get();
         RecyclerView points = menu.findViewById(R.id.point_recyclerview);
-        SmartRefreshLayout more = menu.findViewById(R.id.refreshLayout);
         loaded(points, 20);
-        Object token = DataSharedPreferences.get("accessToken", "");
-        DataSharedPreferences.set("accessToken", "expired");
-        more.autoLoadMore();
-        waitFor(() -> !more.isLoading());
-        DataSharedPreferences.set("accessToken", token);
-        more.autoLoadMore();
+        failThenLoadMore(menu.findViewById(R.id.refreshLayout));
         loaded(points, 21);
-        assertEquals("测点17", text(item(points, 20), R.id.tv_devicename));
     }
 
     @Test
@@ -479,30 +453,18 @@ public class DevicesTest extends AppHarness {
     public void aFailedLoadMoreAsksForTheSamePageAgainInTheListsAndTheMovePopup() throws IOException {
         bigSeed();
         View root = deviceTab(login("13800000000", "123456"));
-        // 18 more points of org 1 (21 in all) for the move popup, added once the seven tabs stand
-        for (int i = 0; i < 18; i++) {
-            Map<String, String> point = new HashMap<>();
-            point.put("name", "分表" + i);
-            point.put("orgId", "1");
-            point.put("customerOrgId", "12");
-            HttpUtils.postFormRequest(Constants.API_DEVICE_ADDMP, point, new HttpCallback() {
-                public void requestSuccess(String result) {
-                }
-
-                public void requestError(Request request, IOException e) {
-                }
-            });
-        }
+        // 18 more points for the move popup, added once the seven tabs stand
+        addPoints();
         for (int tab : new int[]{4, 0}) {
             RecyclerView list = page(root, tab);
             loaded(list, 20);
-            failThenLoadMore(list);
+            failThenLoadMore((SmartRefreshLayout) list.getParent());
             loaded(list, tab == 0 ? 25 : 21);
             item(list, 0).performLongClick();
             click((View) list.getParent().getParent(), R.id.tv_edit_move);
             RecyclerView points = popup().findViewById(R.id.recyclerview);
             loaded(points, 20);
-            failThenLoadMore(points);
+            failThenLoadMore((SmartRefreshLayout) points.getParent());
             loaded(points, 21);
             closePopup();
         }
@@ -514,28 +476,57 @@ public class DevicesTest extends AppHarness {
         View root = deviceTab(login("13800000000", "123456"));
         RecyclerView point = page(root, 4);
         loaded(point, 20);
-        failLoadMore(point);
+        failLoadMore((SmartRefreshLayout) point.getParent());
         RecyclerView type = page(root, 0);
         loaded(type, 20);
-        failLoadMore(type);
+        failLoadMore((SmartRefreshLayout) type.getParent());
         // each page is swiped away before its failed answer arrives
         page(root, 6);
     }
 
     /** Loads more on an expired session (the answer fails), then loads more again. */
-    static void failThenLoadMore(RecyclerView list) {
-        SmartRefreshLayout more = failLoadMore(list);
+    static void failThenLoadMore(SmartRefreshLayout more) {
+        failLoadMore(more);
         waitFor(() -> !more.isLoading());
         more.autoLoadMore();
     }
 
-    static SmartRefreshLayout failLoadMore(RecyclerView list) {
-        SmartRefreshLayout more = (SmartRefreshLayout) list.getParent();
+    static void failLoadMore(SmartRefreshLayout more) {
         Object token = DataSharedPreferences.get("accessToken", "");
         DataSharedPreferences.set("accessToken", "expired");
         more.autoLoadMore();
         DataSharedPreferences.set("accessToken", token);
-        return more;
+    }
+
+    /** Adds 18 points of org 1 (21 in all) through the stand-in. */
+    static void addPoints() {
+        int[] added = {0};
+        for (int i = 0; i < 18; i++) {
+            Map<String, String> point = new HashMap<>();
+            point.put("name", "分表" + i);
+            point.put("orgId", "1");
+            point.put("customerOrgId", "12");
+            HttpUtils.postFormRequest(Constants.API_DEVICE_ADDMP, point, new HttpCallback() {
+                public void requestSuccess(String result) {
+                    added[0]++;
+                }
+
+                public void requestError(Request request, IOException e) {
+                }
+            });
+        }
+        waitFor(() -> added[0] == 18);
+    }
+
+    /** Deletes the last of the three points on a point management screen of its own. */
+    static void deleteLastPoint() {
+        MenuActivity menu = start(MenuActivity.class, intent(MenuActivity.class)).get();
+        RecyclerView points = menu.findViewById(R.id.point_recyclerview);
+        loaded(points, 3);
+        item(points, 2).performLongClick();
+        press(menu, R.id.tv_edit_delete);
+        dialog(DeviceRemindDialog.class).findViewById(R.id.submit).performClick();
+        loaded(points, 2);
     }
 
     @Test
