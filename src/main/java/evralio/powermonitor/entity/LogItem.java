@@ -2,15 +2,15 @@ package evralio.powermonitor.entity;
 
 import java.io.Serializable;
 
-import evralio.powermonitor.util.JasonParsons;
+import evralio.powermonitor.util.GsonUtils;
 
 /**
  * Base of all entities: makes them Serializable and builds toString through
- * JasonParsons.parseToString.
+ * GsonUtils.parseToString.
  */
 public class LogItem implements Serializable{
     @Override
     public String toString() {
-        return JasonParsons.parseToString(this);
+        return GsonUtils.parseToString(this);
     }
 }

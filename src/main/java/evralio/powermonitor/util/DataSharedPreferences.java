@@ -37,7 +37,7 @@ public class DataSharedPreferences {
      * 以json缓存实体
      */
     public static void writeCache(String key, Object object) {
-        set(key, JasonParsons.parseToString(object));
+        set(key, GsonUtils.parseToString(object));
     }
 
     public static <T> T readSingleCache(String key, Class<T> cls) {

@@ -19,4 +19,11 @@ public class GsonUtils {
             return null;
         }
     }
+
+    /**
+     * 对象转json字符串，实体的toString和缓存都由此生成
+     */
+    public static String parseToString(Object object) {
+        return gson.toJson(object);
+    }
 }
