@@ -265,7 +265,7 @@ public class DetailCurrentActivity extends BaseActivity {
             case R.id.mb_screen_switch:
                 // Only the requested orientation changes here. The button icon is updated in
                 // onConfigurationChanged.
-                setRequestedOrientation(screenMark == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(screenOrientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             default:
                 break;

@@ -284,7 +284,7 @@ public class DetailDemandActivity extends BaseActivity {
                 showExportDialog();
                 break;
             case R.id.mb_screen_switch:
-                setRequestedOrientation(screenMark == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(screenOrientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             default:
                 break;

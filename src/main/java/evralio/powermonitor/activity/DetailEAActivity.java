@@ -204,7 +204,7 @@ public class DetailEAActivity extends BaseActivity {
         showExportDialog();
         break;
       case R.id.mb_screen_switch:
-        int requestedOrientation = screenMark == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int requestedOrientation = screenOrientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         setRequestedOrientation(requestedOrientation);
         break;
     }

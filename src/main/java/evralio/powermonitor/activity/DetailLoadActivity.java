@@ -224,8 +224,8 @@ public class DetailLoadActivity extends BaseActivity {
                 showExportDialog();
                 break;
             case R.id.mb_screen_switch:
-                // Goes to portrait unless screenMark equals portrait, and to landscape otherwise.
-                int requestedOrientation = screenMark != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo
+                // Goes to portrait unless screenOrientation equals portrait, and to landscape otherwise.
+                int requestedOrientation = screenOrientation != Configuration.ORIENTATION_PORTRAIT ? ActivityInfo
                         .SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 setRequestedOrientation(requestedOrientation);
                 break;

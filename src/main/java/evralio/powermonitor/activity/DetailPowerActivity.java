@@ -335,9 +335,8 @@ public class DetailPowerActivity extends BaseActivity {
                 datePicker.show(selectDate);
                 break;
             case R.id.mb_screen_switch:
-                // screenMark comes from the base class; a value of 1 requests landscape and any
-                // other value requests portrait.
-                if (screenMark == 1) {
+                // Portrait switches to landscape; any other orientation switches to portrait.
+                if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

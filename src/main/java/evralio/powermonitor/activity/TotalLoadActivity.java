@@ -434,8 +434,8 @@ public class TotalLoadActivity extends BaseActivity {
         switch (view.getId()) {
             //屏幕切换
             case R.id.mb_screen_switch:
-                // Requests the opposite of the orientation recorded in screenMark.
-                setRequestedOrientation(screenMark == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                // Requests the opposite of the orientation recorded in screenOrientation.
+                setRequestedOrientation(screenOrientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             //导出
             case R.id.tv_more:

@@ -263,7 +263,7 @@ public class TotalPowerActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mb_screen_switch:
-                setRequestedOrientation(screenMark == 1
+                setRequestedOrientation(screenOrientation == Configuration.ORIENTATION_PORTRAIT
                         ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;

@@ -20,14 +20,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 当前屏幕方向，取值同Configuration.orientation
      */
-    protected int screenMark;
+    protected int screenOrientation;
 
     private LoadingAlertDialog loadingDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenMark = getResources().getConfiguration().orientation;
+        screenOrientation = getResources().getConfiguration().orientation;
         setContentView(getLayoutId());
         initViews();
         initDatas();
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        screenMark = newConfig.orientation;
+        screenOrientation = newConfig.orientation;
     }
 
     protected void addFragment(int containerViewId, Fragment fragment) {
