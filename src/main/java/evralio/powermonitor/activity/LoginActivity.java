@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                 dismissDialog();
                 ResLogin resLogin = GsonUtils.parseJsonWithGson(result, ResLogin.class);
                 if (resLogin != null) {
-                    if ("1".equals(resLogin.getMeta().getCode())) {
+                    if (Constants.SUCCESS.equals(resLogin.getMeta().getCode())) {
                         DataSharedPreferences.set("BIND","0");
                         DataSharedPreferences.set("account", userName);
                         DataSharedPreferences.set("password", passWord);

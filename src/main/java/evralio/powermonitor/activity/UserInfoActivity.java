@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity {
                         refreshLayout.finishRefresh();
                         ResLogin response = GsonUtils.parseJsonWithGson(result, ResLogin.class);
                         if (response != null) {
-                            if ("1".equals(response.getMeta().getCode())) {
+                            if (Constants.SUCCESS.equals(response.getMeta().getCode())) {
                                 tvUserAccount.setText(response.getData().getTel());
                                 lineUserinfoMail.setContent(StringUtils.format("%s",
                                         response.getData().getEmail() != null ? response.getData().getEmail() : "去绑定"));

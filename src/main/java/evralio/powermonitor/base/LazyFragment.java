@@ -198,7 +198,7 @@ public abstract class LazyFragment extends Fragment {
                     dismissDialog();
                     ResLogin resLogin = GsonUtils.parseJsonWithGson(data, ResLogin.class);
                     if (resLogin != null) {
-                        if ("1".equals(resLogin.getMeta().getCode())) {
+                        if (Constants.SUCCESS.equals(resLogin.getMeta().getCode())) {
                             dialog.dismiss();
                             DataSharedPreferences.set("accessToken", resLogin.getData().getAccessToken());
                             DataSharedPreferences.writeCache("cache_login_user", resLogin);

@@ -209,7 +209,7 @@ public abstract class LazyFragmentPointRadio extends Fragment implements DataCal
                     dismissDialog();
                     ResLogin resLogin = GsonUtils.parseJsonWithGson(data, ResLogin.class);
                     if (resLogin != null) {
-                        if ("1".equals(resLogin.getMeta().getCode())) {
+                        if (Constants.SUCCESS.equals(resLogin.getMeta().getCode())) {
                             dialog.dismiss();
                             DataSharedPreferences.set("accessToken", resLogin.getData().getAccessToken());
                             DataSharedPreferences.writeCache("cache_login_user", resLogin);

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import okhttp3.Request;
 
 import evralio.powermonitor.base.Config;
+import evralio.powermonitor.base.Constants;
 import evralio.powermonitor.entity.ResUpdate;
 import evralio.powermonitor.network.HttpCallback;
 import evralio.powermonitor.network.HttpUtils;
@@ -46,7 +47,7 @@ public class UpdateVersionUtil {
                 updateListener.onUpdateReturned(UpdateStatus.FINISH, null);
                 ResUpdate resUpdate = GsonUtils.parseJsonWithGson(result, ResUpdate.class);
                 //解析返回数据
-                if (resUpdate != null && "1".equals(resUpdate.getMeta().getCode())) {
+                if (resUpdate != null && Constants.SUCCESS.equals(resUpdate.getMeta().getCode())) {
                     int versionCode = ApkUtils.getVersionCode(context);
                     int serviceVersionCode = 0;
                     try {
