@@ -27,13 +27,13 @@ public class DetailCurrentActivity_ViewBinding implements Unbinder {
    * Kept so unbind can detach the click listener from rl_back. The other three view fields do the
    * same for tv_more, tv_elecamount_selectdate and mb_screen_switch.
    */
-  private View view2131231039;
+  private View rlBackView;
 
-  private View view2131231183;
+  private View tvMoreView;
 
-  private View view2131230943;
+  private View mbScreenSwitchView;
 
-  private View view2131231165;
+  private View tvElecamountSelectdateView;
 
   @UiThread
   public DetailCurrentActivity_ViewBinding(DetailCurrentActivity target) {
@@ -50,7 +50,7 @@ public class DetailCurrentActivity_ViewBinding implements Unbinder {
     // leaving the field null.
     view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onViewClicked'");
     target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-    view2131231039 = view;
+    rlBackView = view;
     // The debouncing listener drops repeated clicks that arrive before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class DetailCurrentActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
     target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
-    view2131231183 = view;
+    tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class DetailCurrentActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate' and method 'onViewClicked'");
     target.tvElecamountSelectdate = Utils.castView(view, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate'", TextView.class);
-    view2131231165 = view;
+    tvElecamountSelectdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class DetailCurrentActivity_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.mb_screen_switch, "field 'mbScreenSwitch' and method 'onViewClicked'");
     target.mbScreenSwitch = Utils.castView(view, R.id.mb_screen_switch, "field 'mbScreenSwitch'", MagnetMenuButton.class);
-    view2131230943 = view;
+    mbScreenSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,13 +113,13 @@ public class DetailCurrentActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed because they hold the activity. Views that outlive unbind would
     // otherwise keep it reachable.
-    view2131231039.setOnClickListener(null);
-    view2131231039 = null;
-    view2131231183.setOnClickListener(null);
-    view2131231183 = null;
-    view2131231165.setOnClickListener(null);
-    view2131231165 = null;
-    view2131230943.setOnClickListener(null);
-    view2131230943 = null;
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
+    tvMoreView.setOnClickListener(null);
+    tvMoreView = null;
+    tvElecamountSelectdateView.setOnClickListener(null);
+    tvElecamountSelectdateView = null;
+    mbScreenSwitchView.setOnClickListener(null);
+    mbScreenSwitchView = null;
   }
 }

@@ -28,31 +28,31 @@ public class LoginActivity_ViewBinding implements Unbinder {
    * Each of these fields holds one view that got a click listener, so unbind can detach exactly
    * those listeners. Views bound without a listener are not kept here.
    */
-  private View view2131230890;
+  private View ivBackView;
 
-  private View view2131231232;
+  private View tvTab01View;
 
-  private View view2131231233;
+  private View tvTab02View;
 
-  private View view2131231234;
+  private View tvTab03View;
 
-  private View view2131230791;
+  private View btnLoginView;
 
-  private View view2131231177;
+  private View tvLoginForgetView;
 
-  private View view2131230792;
+  private View btnRegisterView;
 
-  private View view2131231203;
+  private View tvRegisterNoinvitecodeView;
 
-  private View view2131230787;
+  private View btnCreditcodeJumpView;
 
-  private View view2131230789;
+  private View btnCreditcodeNextView;
 
-  private View view2131230795;
+  private View btnSendCodeView;
 
-  private View view2131230788;
+  private View btnCreditcodeLastView;
 
-  private View view2131230790;
+  private View btnCreditcodeRegisterView;
 
   /**
    * Looks views up under the window's decor view, so call this only after the activity's content
@@ -76,7 +76,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // ImageView. The description string names the field and method in that message.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131230890 = view;
+    ivBackView = view;
     // The debouncing listener drops a click that follows another before the main thread has
     // handled its next message, so a double tap reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_tab_01, "field 'tvTab01' and method 'onViewClicked'");
     target.tvTab01 = Utils.castView(view, R.id.tv_tab_01, "field 'tvTab01'", TextView.class);
-    view2131231232 = view;
+    tvTab01View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -98,7 +98,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_tab_02, "field 'tvTab02' and method 'onViewClicked'");
     target.tvTab02 = Utils.castView(view, R.id.tv_tab_02, "field 'tvTab02'", TextView.class);
-    view2131231233 = view;
+    tvTab02View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -107,7 +107,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_tab_03, "field 'tvTab03' and method 'onViewClicked'");
     target.tvTab03 = Utils.castView(view, R.id.tv_tab_03, "field 'tvTab03'", TextView.class);
-    view2131231234 = view;
+    tvTab03View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -120,7 +120,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etLoginPassword = Utils.findRequiredViewAsType(source, R.id.et_login_password, "field 'etLoginPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
-    view2131230791 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -129,7 +129,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_login_forget, "field 'tvLoginForget' and method 'onViewClicked'");
     target.tvLoginForget = Utils.castView(view, R.id.tv_login_forget, "field 'tvLoginForget'", TextView.class);
-    view2131231177 = view;
+    tvLoginForgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -145,7 +145,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etInvitecode06 = Utils.findRequiredViewAsType(source, R.id.et_invitecode_06, "field 'etInvitecode06'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onViewClicked'");
     target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
-    view2131230792 = view;
+    btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -154,7 +154,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_register_noinvitecode, "field 'tvRegisterNoinvitecode' and method 'onViewClicked'");
     target.tvRegisterNoinvitecode = Utils.castView(view, R.id.tv_register_noinvitecode, "field 'tvRegisterNoinvitecode'", TextView.class);
-    view2131231203 = view;
+    tvRegisterNoinvitecodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -166,7 +166,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etCreditcodeCode = Utils.findRequiredViewAsType(source, R.id.et_creditcode_code, "field 'etCreditcodeCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_creditcode_jump, "field 'btnCreditcodeJump' and method 'onViewClicked'");
     target.btnCreditcodeJump = Utils.castView(view, R.id.btn_creditcode_jump, "field 'btnCreditcodeJump'", Button.class);
-    view2131230787 = view;
+    btnCreditcodeJumpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -175,7 +175,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_creditcode_next, "field 'btnCreditcodeNext' and method 'onViewClicked'");
     target.btnCreditcodeNext = Utils.castView(view, R.id.btn_creditcode_next, "field 'btnCreditcodeNext'", Button.class);
-    view2131230789 = view;
+    btnCreditcodeNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -186,7 +186,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etRegisterAccount = Utils.findRequiredViewAsType(source, R.id.et_register_account, "field 'etRegisterAccount'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send_code, "field 'btnSendCode' and method 'onViewClicked'");
     target.btnSendCode = Utils.castView(view, R.id.btn_send_code, "field 'btnSendCode'", Button.class);
-    view2131230795 = view;
+    btnSendCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -198,7 +198,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etRegisterPassword = Utils.findRequiredViewAsType(source, R.id.et_register_password, "field 'etRegisterPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_creditcode_last, "field 'btnCreditcodeLast' and method 'onViewClicked'");
     target.btnCreditcodeLast = Utils.castView(view, R.id.btn_creditcode_last, "field 'btnCreditcodeLast'", Button.class);
-    view2131230788 = view;
+    btnCreditcodeLastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -207,7 +207,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_creditcode_register, "field 'btnCreditcodeRegister' and method 'onViewClicked'");
     target.btnCreditcodeRegister = Utils.castView(view, R.id.btn_creditcode_register, "field 'btnCreditcodeRegister'", Button.class);
-    view2131230790 = view;
+    btnCreditcodeRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -263,31 +263,31 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     // Each anonymous listener keeps a reference to the activity. Removing the listeners stops the
     // views, if they outlive this binding, from keeping the activity reachable.
-    view2131230890.setOnClickListener(null);
-    view2131230890 = null;
-    view2131231232.setOnClickListener(null);
-    view2131231232 = null;
-    view2131231233.setOnClickListener(null);
-    view2131231233 = null;
-    view2131231234.setOnClickListener(null);
-    view2131231234 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131231177.setOnClickListener(null);
-    view2131231177 = null;
-    view2131230792.setOnClickListener(null);
-    view2131230792 = null;
-    view2131231203.setOnClickListener(null);
-    view2131231203 = null;
-    view2131230787.setOnClickListener(null);
-    view2131230787 = null;
-    view2131230789.setOnClickListener(null);
-    view2131230789 = null;
-    view2131230795.setOnClickListener(null);
-    view2131230795 = null;
-    view2131230788.setOnClickListener(null);
-    view2131230788 = null;
-    view2131230790.setOnClickListener(null);
-    view2131230790 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvTab01View.setOnClickListener(null);
+    tvTab01View = null;
+    tvTab02View.setOnClickListener(null);
+    tvTab02View = null;
+    tvTab03View.setOnClickListener(null);
+    tvTab03View = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    tvLoginForgetView.setOnClickListener(null);
+    tvLoginForgetView = null;
+    btnRegisterView.setOnClickListener(null);
+    btnRegisterView = null;
+    tvRegisterNoinvitecodeView.setOnClickListener(null);
+    tvRegisterNoinvitecodeView = null;
+    btnCreditcodeJumpView.setOnClickListener(null);
+    btnCreditcodeJumpView = null;
+    btnCreditcodeNextView.setOnClickListener(null);
+    btnCreditcodeNextView = null;
+    btnSendCodeView.setOnClickListener(null);
+    btnSendCodeView = null;
+    btnCreditcodeLastView.setOnClickListener(null);
+    btnCreditcodeLastView = null;
+    btnCreditcodeRegisterView.setOnClickListener(null);
+    btnCreditcodeRegisterView = null;
   }
 }

@@ -17,9 +17,9 @@ import evralio.powermonitor.R;
 public class DeviceFragment_ViewBinding implements Unbinder {
   private DeviceFragment target;
 
-  private View view7f0801cf;
+  private View tvMoreView;
 
-  private View view7f0800a0;
+  private View iconToolbarCustomView;
 
   @UiThread
   public DeviceFragment_ViewBinding(final DeviceFragment target, View source) {
@@ -30,7 +30,7 @@ public class DeviceFragment_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
     target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
-    view7f0801cf = view;
+    tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class DeviceFragment_ViewBinding implements Unbinder {
     target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", RelativeLayout.class);
     target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.icon_toolbar_custom, "method 'onViewClicked'");
-    view7f0800a0 = view;
+    iconToolbarCustomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class DeviceFragment_ViewBinding implements Unbinder {
     target.tab = null;
     target.viewpager = null;
 
-    view7f0801cf.setOnClickListener(null);
-    view7f0801cf = null;
-    view7f0800a0.setOnClickListener(null);
-    view7f0800a0 = null;
+    tvMoreView.setOnClickListener(null);
+    tvMoreView = null;
+    iconToolbarCustomView.setOnClickListener(null);
+    iconToolbarCustomView = null;
   }
 }

@@ -15,7 +15,7 @@ import evralio.powermonitor.R;
 public class IndexFragment_ViewBinding implements Unbinder {
   private IndexFragment target;
 
-  private View view7f0800a0;
+  private View iconToolbarCustomView;
 
   @UiThread
   public IndexFragment_ViewBinding(final IndexFragment target, View source) {
@@ -25,7 +25,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
     target.tabNav = Utils.findRequiredViewAsType(source, R.id.tab_nav, "field 'tabNav'", TabLayout.class);
     target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.icon_toolbar_custom, "method 'onViewClicked'");
-    view7f0800a0 = view;
+    iconToolbarCustomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
     target.tabNav = null;
     target.viewpager = null;
 
-    view7f0800a0.setOnClickListener(null);
-    view7f0800a0 = null;
+    iconToolbarCustomView.setOnClickListener(null);
+    iconToolbarCustomView = null;
   }
 }

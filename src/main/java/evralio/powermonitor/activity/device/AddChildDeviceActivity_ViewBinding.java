@@ -15,9 +15,9 @@ import evralio.powermonitor.R;
 public class AddChildDeviceActivity_ViewBinding implements Unbinder {
   private AddChildDeviceActivity target;
 
-  private View view7f090317;
+  private View tvMoreView;
 
-  private View view7f090187;
+  private View rlBackView;
 
   @UiThread
   public AddChildDeviceActivity_ViewBinding(AddChildDeviceActivity target) {
@@ -36,7 +36,7 @@ public class AddChildDeviceActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
     target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
-    view7f090317 = view;
+    tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class AddChildDeviceActivity_ViewBinding implements Unbinder {
     });
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-    view7f090187 = view;
+    rlBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class AddChildDeviceActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the held views from calling back into the activity after
     // unbind.
-    view7f090317.setOnClickListener(null);
-    view7f090317 = null;
-    view7f090187.setOnClickListener(null);
-    view7f090187 = null;
+    tvMoreView.setOnClickListener(null);
+    tvMoreView = null;
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
   }
 }

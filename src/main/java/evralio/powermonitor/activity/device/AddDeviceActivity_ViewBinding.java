@@ -17,7 +17,7 @@ import evralio.powermonitor.R;
 public class AddDeviceActivity_ViewBinding implements Unbinder {
   private AddDeviceActivity target;
 
-  private View view7f090187;
+  private View rlBackView;
 
   @UiThread
   public AddDeviceActivity_ViewBinding(AddDeviceActivity target) {
@@ -39,7 +39,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     // rl_back gets no field; only its click is bound, and the no-argument onViewClicked drops the
     // clicked view.
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-    view7f090187 = view;
+    rlBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,8 +63,8 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     target.recyclerviewRight = null;
     target.refreshLayout = null;
 
-    // view7f090187 is kept only so its listener can be removed here.
-    view7f090187.setOnClickListener(null);
-    view7f090187 = null;
+    // rlBackView is kept only so its listener can be removed here.
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
   }
 }

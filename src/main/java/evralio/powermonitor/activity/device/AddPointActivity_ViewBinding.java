@@ -15,13 +15,13 @@ import evralio.powermonitor.R;
 public class AddPointActivity_ViewBinding implements Unbinder {
   private AddPointActivity target;
 
-  private View view7f090317;
+  private View tvMoreView;
 
-  private View view7f090187;
+  private View rlBackView;
 
-  private View view7f090250;
+  private View relativeOrgView;
 
-  private View view7f09024f;
+  private View relativeNatureView;
 
   @UiThread
   public AddPointActivity_ViewBinding(AddPointActivity target) {
@@ -39,7 +39,7 @@ public class AddPointActivity_ViewBinding implements Unbinder {
     // TextView.
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
     target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
-    view7f090317 = view;
+    tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class AddPointActivity_ViewBinding implements Unbinder {
     // All four click targets call onViewClicked(View), which switches on the view id, so every id
     // bound here needs a case there.
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
-    view7f090187 = view;
+    rlBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class AddPointActivity_ViewBinding implements Unbinder {
     // relative_org and relative_nature get no fields; their views are kept only so unbind can
     // detach the listeners.
     view = Utils.findRequiredView(source, R.id.relative_org, "method 'onViewClicked'");
-    view7f090250 = view;
+    relativeOrgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class AddPointActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.relative_nature, "method 'onViewClicked'");
-    view7f09024f = view;
+    relativeNatureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,13 +94,13 @@ public class AddPointActivity_ViewBinding implements Unbinder {
     target.tvNature = null;
 
     // Detaching the listeners keeps the views from calling into the activity after unbind.
-    view7f090317.setOnClickListener(null);
-    view7f090317 = null;
-    view7f090187.setOnClickListener(null);
-    view7f090187 = null;
-    view7f090250.setOnClickListener(null);
-    view7f090250 = null;
-    view7f09024f.setOnClickListener(null);
-    view7f09024f = null;
+    tvMoreView.setOnClickListener(null);
+    tvMoreView = null;
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
+    relativeOrgView.setOnClickListener(null);
+    relativeOrgView = null;
+    relativeNatureView.setOnClickListener(null);
+    relativeNatureView = null;
   }
 }

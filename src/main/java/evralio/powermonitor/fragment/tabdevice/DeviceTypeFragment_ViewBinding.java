@@ -21,11 +21,11 @@ import evralio.powermonitor.R;
 public class DeviceTypeFragment_ViewBinding implements Unbinder {
   private DeviceTypeFragment target;
 
-  private View view2131231152;
+  private View tvMoveView;
 
-  private View view2131231151;
+  private View tvDeleteView;
 
-  private View view2131231154;
+  private View tvRenameView;
 
   @UiThread
   public DeviceTypeFragment_ViewBinding(final DeviceTypeFragment target, View source) {
@@ -39,7 +39,7 @@ public class DeviceTypeFragment_ViewBinding implements Unbinder {
     // views are only wired.
     view = Utils.findRequiredView(source, R.id.tv_edit_move, "field 'tvMove' and method 'onViewClicked'");
     target.tvMove = Utils.castView(view, R.id.tv_edit_move, "field 'tvMove'", TextView.class);
-    view2131231152 = view;
+    tvMoveView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not open two
     // dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class DeviceTypeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_edit_delete, "method 'onViewClicked'");
-    view2131231151 = view;
+    tvDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class DeviceTypeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_edit_rename, "method 'onViewClicked'");
-    view2131231154 = view;
+    tvRenameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,11 +80,11 @@ public class DeviceTypeFragment_ViewBinding implements Unbinder {
     target.tvMove = null;
 
     // Removing the listeners stops the views from holding a reference to the fragment.
-    view2131231152.setOnClickListener(null);
-    view2131231152 = null;
-    view2131231151.setOnClickListener(null);
-    view2131231151 = null;
-    view2131231154.setOnClickListener(null);
-    view2131231154 = null;
+    tvMoveView.setOnClickListener(null);
+    tvMoveView = null;
+    tvDeleteView.setOnClickListener(null);
+    tvDeleteView = null;
+    tvRenameView.setOnClickListener(null);
+    tvRenameView = null;
   }
 }

@@ -25,9 +25,9 @@ public class DemandFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view7f0800de;
+  private View mbDetailView;
 
-  private View view7f0801bd;
+  private View tvElecamountSelectdateView;
 
   @UiThread
   public DemandFragment_ViewBinding(final DemandFragment target, View source) {
@@ -45,7 +45,7 @@ public class DemandFragment_ViewBinding implements Unbinder {
     // The date label is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate' and method 'onViewClicked'");
     target.tvElecamountSelectdate = Utils.castView(view, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate'", TextView.class);
-    view7f0801bd = view;
+    tvElecamountSelectdateView = view;
     // Debouncing ignores clicks that follow an accepted one until its reset runs, so a double tap
     // does not open the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class DemandFragment_ViewBinding implements Unbinder {
     target.linechartMonth = Utils.findRequiredViewAsType(source, R.id.linechart_month, "field 'linechartMonth'", LineChart.class);
     view = Utils.findRequiredView(source, R.id.mb_detail, "field 'mbDetail' and method 'onViewClicked'");
     target.mbDetail = Utils.castView(view, R.id.mb_detail, "field 'mbDetail'", MagnetMenuButton.class);
-    view7f0800de = view;
+    mbDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,9 +90,9 @@ public class DemandFragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners keeps the views from holding the fragment through their click
     // handlers.
-    view7f0801bd.setOnClickListener(null);
-    view7f0801bd = null;
-    view7f0800de.setOnClickListener(null);
-    view7f0800de = null;
+    tvElecamountSelectdateView.setOnClickListener(null);
+    tvElecamountSelectdateView = null;
+    mbDetailView.setOnClickListener(null);
+    mbDetailView = null;
   }
 }

@@ -28,9 +28,9 @@ public class ElecAmountFragment_ViewBinding implements Unbinder {
   /**
    * The two click targets are kept here only so unbind can remove their listeners.
    */
-  private View view2131231165;
+  private View tvElecamountSelectdateView;
 
-  private View view2131230942;
+  private View mbDetailView;
 
   @UiThread
   public ElecAmountFragment_ViewBinding(final ElecAmountFragment target, View source) {
@@ -46,7 +46,7 @@ public class ElecAmountFragment_ViewBinding implements Unbinder {
     // separately.
     view = Utils.findRequiredView(source, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate' and method 'onViewClicked'");
     target.tvElecamountSelectdate = Utils.castView(view, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate'", TextView.class);
-    view2131231165 = view;
+    tvElecamountSelectdateView = view;
     // The debouncing listener drops repeat clicks that arrive in quick succession, so one tap
     // can't open the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class ElecAmountFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     // mb_detail has no field. It is bound only to route its clicks to onViewClicked.
     view = Utils.findRequiredView(source, R.id.mb_detail, "method 'onViewClicked'");
-    view2131230942 = view;
+    mbDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -99,9 +99,9 @@ public class ElecAmountFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners keeps the views from holding the fragment through the anonymous click
     // handlers.
-    view2131231165.setOnClickListener(null);
-    view2131231165 = null;
-    view2131230942.setOnClickListener(null);
-    view2131230942 = null;
+    tvElecamountSelectdateView.setOnClickListener(null);
+    tvElecamountSelectdateView = null;
+    mbDetailView.setOnClickListener(null);
+    mbDetailView = null;
   }
 }

@@ -28,12 +28,12 @@ public class LoadFragment_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can remove the click listener set in the constructor.
    */
-  private View view7f0801bd;
+  private View tvElecamountSelectdateView;
 
   /**
    * Kept only so unbind can remove the click listener set in the constructor.
    */
-  private View view7f0800de;
+  private View mbDetailView;
 
   /**
    * Each required lookup fails with an exception when the id is missing from source or the view
@@ -50,7 +50,7 @@ public class LoadFragment_ViewBinding implements Unbinder {
     // castView then checks the type.
     view = Utils.findRequiredView(source, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate' and method 'onViewClicked'");
     target.tvElecamountSelectdate = Utils.castView(view, R.id.tv_elecamount_selectdate, "field 'tvElecamountSelectdate'", TextView.class);
-    view7f0801bd = view;
+    tvElecamountSelectdateView = view;
     // Debounced so repeated taps in quick succession reach onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class LoadFragment_ViewBinding implements Unbinder {
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     view = Utils.findRequiredView(source, R.id.mb_detail, "field 'mbDetail' and method 'onViewClicked'");
     target.mbDetail = Utils.castView(view, R.id.mb_detail, "field 'mbDetail'", MagnetMenuButton.class);
-    view7f0800de = view;
+    mbDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -112,9 +112,9 @@ public class LoadFragment_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // The listeners capture the fragment, so they are detached before the views are dropped.
-    view7f0801bd.setOnClickListener(null);
-    view7f0801bd = null;
-    view7f0800de.setOnClickListener(null);
-    view7f0800de = null;
+    tvElecamountSelectdateView.setOnClickListener(null);
+    tvElecamountSelectdateView = null;
+    mbDetailView.setOnClickListener(null);
+    mbDetailView = null;
   }
 }

@@ -35,18 +35,18 @@ public class PowerFragment_ViewBinding implements Unbinder {
      * The tv_selector view, which is also stored in the fragment's tvSelector field. It is kept
      * here only so unbind can remove its click listener.
      */
-    private View view2131231210;
+    private View tvSelectorView;
 
     /**
      * The iv_selector view. It gets a click listener but no fragment field, so this is the only
      * reference unbind can use to detach it.
      */
-    private View view2131230899;
+    private View ivSelectorView;
 
     /**
      * The mb_detail view. Like iv_selector, it is held only for removing its listener.
      */
-    private View view2131230942;
+    private View mbDetailView;
 
     @UiThread
     public PowerFragment_ViewBinding(final PowerFragment target, View source) {
@@ -66,7 +66,7 @@ public class PowerFragment_ViewBinding implements Unbinder {
         // for the listener, then cast for the field.
         view = Utils.findRequiredView(source, R.id.tv_selector, "field 'tvSelector' and method 'onViewClicked'");
         target.tvSelector = Utils.castView(view, R.id.tv_selector, "field 'tvSelector'", TextView.class);
-        view2131231210 = view;
+        tvSelectorView = view;
         // The debouncing listener ignores a second click until the first has been dispatched, so a
         // rapid double tap reaches onViewClicked only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,7 +91,7 @@ public class PowerFragment_ViewBinding implements Unbinder {
         // The quoted text names only the method, because iv_selector has no matching fragment
         // field.
         view = Utils.findRequiredView(source, R.id.iv_selector, "method 'onViewClicked'");
-        view2131230899 = view;
+        ivSelectorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class PowerFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.mb_detail, "method 'onViewClicked'");
-        view2131230942 = view;
+        mbDetailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -140,11 +140,11 @@ public class PowerFragment_ViewBinding implements Unbinder {
 
         // The anonymous listeners capture the fragment. Removing them stops these views from
         // keeping the fragment reachable after unbind.
-        view2131231210.setOnClickListener(null);
-        view2131231210 = null;
-        view2131230899.setOnClickListener(null);
-        view2131230899 = null;
-        view2131230942.setOnClickListener(null);
-        view2131230942 = null;
+        tvSelectorView.setOnClickListener(null);
+        tvSelectorView = null;
+        ivSelectorView.setOnClickListener(null);
+        ivSelectorView = null;
+        mbDetailView.setOnClickListener(null);
+        mbDetailView = null;
     }
 }

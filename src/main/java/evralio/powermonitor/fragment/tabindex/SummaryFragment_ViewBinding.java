@@ -35,12 +35,12 @@ public class SummaryFragment_ViewBinding implements Unbinder {
      * The layout_summary_total tile. It has no fragment field and is stored only so unbind can
      * clear its click listener.
      */
-    private View view2131230908;
+    private View layoutSummaryTotalView;
 
     /**
      * The layout_summary_load tile, held for the same reason as the total tile.
      */
-    private View view2131230907;
+    private View layoutSummaryLoadView;
 
     @UiThread
     public SummaryFragment_ViewBinding(final SummaryFragment target, View source) {
@@ -71,7 +71,7 @@ public class SummaryFragment_ViewBinding implements Unbinder {
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
         // The tiles are only click targets, so they are fetched as plain Views with no cast.
         view = Utils.findRequiredView(source, R.id.layout_summary_total, "method 'onViewClicked'");
-        view2131230908 = view;
+        layoutSummaryTotalView = view;
         // The debouncing listener drops clicks that come before the previous one has been
         // dispatched, so one tap opens at most one activity or login dialog.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,7 +82,7 @@ public class SummaryFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_summary_load, "method 'onViewClicked'");
-        view2131230907 = view;
+        layoutSummaryLoadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -121,9 +121,9 @@ public class SummaryFragment_ViewBinding implements Unbinder {
 
         // The listeners capture the fragment, so they are removed to stop the tile views from
         // keeping it reachable after the view is destroyed.
-        view2131230908.setOnClickListener(null);
-        view2131230908 = null;
-        view2131230907.setOnClickListener(null);
-        view2131230907 = null;
+        layoutSummaryTotalView.setOnClickListener(null);
+        layoutSummaryTotalView = null;
+        layoutSummaryLoadView.setOnClickListener(null);
+        layoutSummaryLoadView = null;
     }
 }
