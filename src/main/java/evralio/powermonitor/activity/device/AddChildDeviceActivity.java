@@ -200,7 +200,7 @@ public class AddChildDeviceActivity extends BaseActivity {
                 doRequestCode(pCode, "", refreshLayout, pointPopwindow);
             }
         });
-        pointPopwindow.setPostiveAction(new DataCallback<ResDeviceCode.Options>() {
+        pointPopwindow.setPositiveAction(new DataCallback<ResDeviceCode.Options>() {
             @Override
             public void call(ResDeviceCode.Options postiveResult) {
                 optionsHashMap.put(SmallTitle, postiveResult);

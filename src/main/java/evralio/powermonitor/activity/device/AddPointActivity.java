@@ -84,7 +84,7 @@ public class AddPointActivity extends BaseActivity {
     String orgIdStr = StringUtils.format("%s", resLogin != null ? resLogin.getData().getOrgId() : "");
 
     OrgsPopwindow popwindow = new OrgsPopwindow(this, orgIdStr, -1);
-    popwindow.setPostiveAction(new DataCallback<List<ResOrgs.Orgs>>() {
+    popwindow.setPositiveAction(new DataCallback<List<ResOrgs.Orgs>>() {
       @Override
       public void call(List<ResOrgs.Orgs> obj) {
         dataCallback.call(obj);
@@ -110,7 +110,7 @@ public class AddPointActivity extends BaseActivity {
         doRequestCode("SD08", oriData, obj, pointPopwindow);
       }
     });
-    pointPopwindow.setPostiveAction(new DataCallback<Options>() {
+    pointPopwindow.setPositiveAction(new DataCallback<Options>() {
       @Override
       public void call(Options obj) {
         dataCallback.call(obj);

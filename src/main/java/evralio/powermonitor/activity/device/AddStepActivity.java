@@ -497,7 +497,7 @@ public class AddStepActivity extends BaseActivity {
                 doRequestCode(pCode, "", refreshLayout, popwindow);
             }
         });
-        popwindow.setPostiveAction(new DataCallback<ResDeviceCode.Options>() {
+        popwindow.setPositiveAction(new DataCallback<ResDeviceCode.Options>() {
             @Override
             public void call(ResDeviceCode.Options data) {
                 optionsHashMap.put(smallTitle, data);
@@ -524,7 +524,7 @@ public class AddStepActivity extends BaseActivity {
                 doRequestMpId(popwindow, refreshLayout, pagePopNum, false);
             }
         });
-        popwindow.setPostiveAction(new DataCallback<ResDevicesPoint.Devices>() {
+        popwindow.setPositiveAction(new DataCallback<ResDevicesPoint.Devices>() {
             @Override
             public void call(ResDevicesPoint.Devices data) {
                 pointOptionValue.put(data.name, StringUtils.format("%s", data.id));

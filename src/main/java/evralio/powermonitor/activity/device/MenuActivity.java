@@ -301,7 +301,7 @@ public class MenuActivity extends BaseActivity {
         doRequestCode("SD08", devices.type, refreshLayout, pointPopwindow);
       }
     });
-    pointPopwindow.setPostiveAction(new DataCallback<ResDeviceCode.Options>() {
+    pointPopwindow.setPositiveAction(new DataCallback<ResDeviceCode.Options>() {
       @Override
       public void call(ResDeviceCode.Options options) {
         pointUpdate.setType(StringUtils.format("%s", options.dimCode));
@@ -452,7 +452,7 @@ public class MenuActivity extends BaseActivity {
     pointUpdate.setType(StringUtils.format("%s", devices.type));
     pointUpdate.setName(StringUtils.format("%s", devices.name));
     OrgsPopwindow popwindow = new OrgsPopwindow(this, orgId, devices.customerOrgId);
-    popwindow.setPostiveAction(new DataCallback<List<ResOrgs.Orgs>>() {
+    popwindow.setPositiveAction(new DataCallback<List<ResOrgs.Orgs>>() {
       @Override
       public void call(List<ResOrgs.Orgs> orgs) {
         // use the deepest selected organization level

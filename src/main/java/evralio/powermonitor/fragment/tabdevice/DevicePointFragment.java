@@ -410,7 +410,7 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
                 doRequestMpId(popwindow, refreshLayout, pagePopNum, false);
             }
         });
-        popwindow.setPostiveAction(new DataCallback<ResDevicesPoint.Devices>() {
+        popwindow.setPositiveAction(new DataCallback<ResDevicesPoint.Devices>() {
             @Override
             public void call(ResDevicesPoint.Devices devices) {
                 updateDevice.setMpId(StringUtils.format("%s", devices.id));

@@ -498,7 +498,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
                 doRequestMpId(popwindow, value, pagePopNum, false);
             }
         });
-        popwindow.setPostiveAction(new DataCallback<ResDevicesPoint.Devices>() {
+        popwindow.setPositiveAction(new DataCallback<ResDevicesPoint.Devices>() {
             @Override
             public void call(ResDevicesPoint.Devices devices) {
                 // Picking a point sets mpId and sends the update at once.

@@ -129,7 +129,7 @@ public class CodePopwindow extends PopupWindow {
      * Calls back only when exactly one option is checked, then dismisses. With none checked it
      * shows a toast and stays open.
      */
-    public void setPostiveAction(DataCallback<ResDeviceCode.Options> callback) {
+    public void setPositiveAction(DataCallback<ResDeviceCode.Options> callback) {
         popupView.findViewById(R.id.save).setOnClickListener(view -> {
             List<ResDeviceCode.Options> temp = new ArrayList<>();
             for (ResDeviceCode.Options options : optionsTarget) {

@@ -269,7 +269,7 @@ public class OrgsPopwindow extends PopupWindow {
      * Hands back the live path list, root first. An empty path keeps the popup open and shows a
      * toast.
      */
-    public void setPostiveAction(DataCallback<List<ResOrgs.Orgs>> callback) {
+    public void setPositiveAction(DataCallback<List<ResOrgs.Orgs>> callback) {
         popupView.findViewById(R.id.save).setOnClickListener(view -> {
             if (treeData.size() > 0) {
                 callback.call(treeData);

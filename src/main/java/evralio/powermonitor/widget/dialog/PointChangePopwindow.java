@@ -108,7 +108,7 @@ public class PointChangePopwindow extends PopupWindow {
      * Returns the first checked item in list order. Items added already checked can make more than
      * one, and with none checked a toast is shown and the popup stays open.
      */
-    public void setPostiveAction(DataCallback<ResDevicesPoint.Devices> callback) {
+    public void setPositiveAction(DataCallback<ResDevicesPoint.Devices> callback) {
         this.tvPositive.setOnClickListener(view -> {
             List<ResDevicesPoint.Devices> callList = new ArrayList<>();
             Iterator<ResDevicesPoint.Devices> iterator = this.optionsTarget.iterator();

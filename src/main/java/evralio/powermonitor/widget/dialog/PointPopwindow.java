@@ -111,7 +111,7 @@ public class PointPopwindow extends PopupWindow {
      * Hands back the first checked item in list order. With none checked, a toast is shown and the
      * popup stays open.
      */
-    public void setPostiveAction(DataCallback<ResDevicesPoint.Devices> callback) {
+    public void setPositiveAction(DataCallback<ResDevicesPoint.Devices> callback) {
         tvPositive.setOnClickListener(view -> {
             List<ResDevicesPoint.Devices> callList = new ArrayList<>();
             Iterator<ResDevicesPoint.Devices> iterator = optionsTarget.iterator();
