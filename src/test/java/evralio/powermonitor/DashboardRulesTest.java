@@ -148,7 +148,7 @@ public class DashboardRulesTest extends AppHarness {
 
     @Test
     public void aRefusedPointQueryStillBuildsTheDashboard() throws Exception {
-        answer(Constants.API_DAVICES_POINT, req -> {
+        answer(Constants.API_DEVICES_POINT, req -> {
             throw new StubServer.Fail("无权查看");
         });
         ViewPager pager = login("13800000000", "123456").findViewById(R.id.viewpager);
@@ -159,7 +159,7 @@ public class DashboardRulesTest extends AppHarness {
     @Test
     public void aPointsAnswerLandingAfterTheDashboardIsGoneIsDropped() throws Exception {
         ActivityController<HomeActivity> home = start(HomeActivity.class, intent(HomeActivity.class));
-        CountDownLatch gate = hold(Constants.API_DAVICES_POINT);
+        CountDownLatch gate = hold(Constants.API_DEVICES_POINT);
         loginAgain(home, "13800000000", "123456");
         waitFor(() -> gate.getCount() == 1);
         home.pause().stop().destroy();

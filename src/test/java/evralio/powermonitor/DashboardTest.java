@@ -191,7 +191,7 @@ public class DashboardTest extends AppHarness {
         TabLayout tabs = home.findViewById(R.id.tab_nav);
         assertEquals(6, tabs.getTabCount());
         for (int i = 0; i < 6; i++) {
-            assertEquals(Config.newsTabTitles[i], tabs.getTabAt(i).getText().toString());
+            assertEquals(Config.indexTabTitles[i], tabs.getTabAt(i).getText().toString());
         }
         View summary = page(0, SummaryFragment.class);
         waitText(summary, R.id.tv_summary_exponent, "50");

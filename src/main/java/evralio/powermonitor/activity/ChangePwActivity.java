@@ -112,7 +112,7 @@ public class ChangePwActivity extends BaseActivity {
         map.put("code", etCode.getText().toString());
         map.put("bizId", bizId);
         showDialog();
-        HttpUtils.postFormRequest(Constants.API_CHANGED__UPDATE, map, new HttpCallback() {
+        HttpUtils.postFormRequest(Constants.API_CHANGED_UPDATE, map, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 dismissDialog();

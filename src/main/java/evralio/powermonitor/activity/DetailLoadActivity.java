@@ -261,7 +261,7 @@ public class DetailLoadActivity extends BaseActivity {
         params.put(countType, selecotDate);//countMonth countDate
         String requestUrl = TextUtils.equals(countType, "countMonth") ?
                 Constants.API_EXPORT_LOADMONTH
-                : Constants.API_EXPORT_LOADCDAY;
+                : Constants.API_EXPORT_LOADDAY;
         ExportDialog exportDialog = new ExportDialog(this, requestUrl, params);
         exportDialog.show();
     }

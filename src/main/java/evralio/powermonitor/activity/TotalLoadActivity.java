@@ -205,7 +205,7 @@ public class TotalLoadActivity extends BaseActivity {
         // Current sends no time range. Any unknown type falls back to the real-time endpoint.
         switch (type) {
             case "Current":
-                path = Constants.API_TOTLALOAD_CURRENTDATA;
+                path = Constants.API_TOTALLOAD_CURRENTDATA;
                 break;
             case "Day":
                 params.put("beginTime", begin);
@@ -218,7 +218,7 @@ public class TotalLoadActivity extends BaseActivity {
                 path = Constants.API_TOTALLOAD_MONTHDATA;
                 break;
             default:
-                path = Constants.API_TOTLALOAD_CURRENTDATA;
+                path = Constants.API_TOTALLOAD_CURRENTDATA;
                 break;
         }
         HttpUtils.getFormRequest(

@@ -13,5 +13,5 @@ public class Config {
     /**
      * 首页标签，顺序与页面类型一致：概况、电量、负荷、功率因数、需量、电流电压
      */
-    public static String[] newsTabTitles = {"概况", "电量", "负荷", "功率因数", "需量", "电流电压"};
+    public static String[] indexTabTitles = {"概况", "电量", "负荷", "功率因数", "需量", "电流电压"};
 }

@@ -44,7 +44,7 @@ public class Constants {
     /**
      * 重置密码
      */
-    public static final String API_CHANGED__UPDATE=SERVER_HOST+"/rtu-auth-service/rtu/auth/users/updatePasswordByAccount";
+    public static final String API_CHANGED_UPDATE=SERVER_HOST+"/rtu-auth-service/rtu/auth/users/updatePasswordByAccount";
 
     /**
      * 当日电量数据
@@ -141,12 +141,12 @@ public class Constants {
     /**
      * 查询设备状态
      */
-    public static final String API_DAVICES_STATUS=SERVER_HOST+"/rtu-manager-service/rtu/app/device/deviceStatus";
+    public static final String API_DEVICES_STATUS=SERVER_HOST+"/rtu-manager-service/rtu/app/device/deviceStatus";
 
     /**
      * 查询用户设备列表点位
      */
-    public static final String API_DAVICES_POINT=SERVER_HOST+"/rtu-manager-service/rtu/app/customer/queryDevicesByCustomOrg";
+    public static final String API_DEVICES_POINT=SERVER_HOST+"/rtu-manager-service/rtu/app/customer/queryDevicesByCustomOrg";
 
     /**
      * 获取首页版本更新
@@ -216,7 +216,7 @@ public class Constants {
     /**
      * 端电流数据
      */
-    public static final String API_TOTLALOAD_CURRENTDATA=SERVER_HOST+"/rtu-manager-service/rtu/app/load/loadCurrentData";
+    public static final String API_TOTALLOAD_CURRENTDATA=SERVER_HOST+"/rtu-manager-service/rtu/app/load/loadCurrentData";
 
     /**
      * 有功负荷数据
@@ -231,7 +231,7 @@ public class Constants {
     /**
      * 本月用电量
      */
-    public static final String API_GETMOHTH=SERVER_HOST+"/rtu-manager-service/rtu/app/electric/getMonthData";
+    public static final String API_GETMONTH=SERVER_HOST+"/rtu-manager-service/rtu/app/electric/getMonthData";
 
     /**
      * 本月负荷
@@ -256,7 +256,7 @@ public class Constants {
     /**
      * 负荷最大需量-日
      */
-    public static final String API_EXPORT_LOADCDAY=SERVER_HOST+"/rtu-manager-service/rtu/app/load/dayLoadExport";
+    public static final String API_EXPORT_LOADDAY=SERVER_HOST+"/rtu-manager-service/rtu/app/load/dayLoadExport";
 
     /**
      * 最大需量-月

@@ -168,12 +168,12 @@ public class IndexFragment extends LazyFragment {
 
     public List<SubTab> buildPickActiveData() {
         List<SubTab> tabs = new ArrayList<>();
-        for (int i = 0; i < Config.newsTabTitles.length; i++) {
+        for (int i = 0; i < Config.indexTabTitles.length; i++) {
             SubTab tab = new SubTab();
             if (i == 0) {
                 tab.setFixed(true);
             }
-            tab.setName(Config.newsTabTitles[i]);
+            tab.setName(Config.indexTabTitles[i]);
             tab.setType(i);
             tabs.add(tab);
         }
@@ -186,7 +186,7 @@ public class IndexFragment extends LazyFragment {
             showDialog();
             HashMap<String, String> params = new HashMap<>();
             params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
-            HttpUtils.getFormRequest(Constants.API_DAVICES_POINT, params, new HttpCallback() {
+            HttpUtils.getFormRequest(Constants.API_DEVICES_POINT, params, new HttpCallback() {
                 @Override
                 public void requestSuccess(String data) {
                     if (getView() == null) return;

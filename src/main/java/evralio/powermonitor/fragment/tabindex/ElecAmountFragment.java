@@ -262,7 +262,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
 
         // The four power values must be numeric strings. Float.valueOf throws on anything else,
         // and the exception then happens inside this callback.
-        HttpUtils.getFormRequest(Constants.API_GETMOHTH, params, new HttpCallback() {
+        HttpUtils.getFormRequest(Constants.API_GETMONTH, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 if (getView() == null) return;
