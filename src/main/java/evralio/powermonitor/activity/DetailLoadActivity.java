@@ -94,7 +94,7 @@ public class DetailLoadActivity extends BaseActivity {
         tvTableName.setText("负荷详表");
         tvTableUnit.setText("单位:千瓦");
         // Read once here. When the cache is empty, orgId is later sent as an empty string.
-        responseLogin = DataSharedPreferences.<ResLogin>readSingleCache(cacheLoginKey, ResLogin.class);
+        responseLogin = DataSharedPreferences.readSingleCache(cacheLoginKey, ResLogin.class);
         // Sets countType from the button checked in the layout before the first request. The
         // request needs it both as a parameter name and to pick the URL.
         getCountType(rgEa.getCheckedRadioButtonId());
@@ -132,14 +132,14 @@ public class DetailLoadActivity extends BaseActivity {
         String deviceIds = getDeviceIds((List) DataSharedPreferences.getObjectData("cache_device_points"), null);
         // Month mode drops the day, so yyyy-MM-dd becomes yyyy-MM. Day mode sends selectDate
         // unchanged.
-        String selecotDate = TextUtils.equals(countType, "countMonth") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate) : selectDate;
-        tvEaSelector.setText(StringUtils.format("%s", selecotDate));
+        String queryDate = TextUtils.equals(countType, "countMonth") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate) : selectDate;
+        tvEaSelector.setText(StringUtils.format("%s", queryDate));
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", responseLogin != null ? StringUtils.format("%s", responseLogin.getData().getOrgId()) : "");
         params.put("deviceIds", deviceIds);
         // The parameter name is countType itself, so the server gets either countMonth or
         // countDate.
-        params.put(countType, selecotDate);//countMonth countDate
+        params.put(countType, queryDate);//countMonth countDate
         String requestUrl = TextUtils.equals(countType, "countMonth") ?
                 Constants.API_LOAD_MONTHDETAIL
                 : Constants.API_LOAD_DAYDETAIL;
@@ -254,11 +254,11 @@ public class DetailLoadActivity extends BaseActivity {
         // Builds the same parameters and mode as doRequest, so the export matches the shown table.
         // Keep both in step.
         String deviceIds = getDeviceIds((List) DataSharedPreferences.getObjectData("cache_device_points"), null);
-        String selecotDate = TextUtils.equals(countType, "countMonth") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate) : selectDate;
+        String queryDate = TextUtils.equals(countType, "countMonth") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate) : selectDate;
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", responseLogin != null ? StringUtils.format("%s", responseLogin.getData().getOrgId()) : "");
         params.put("deviceIds", deviceIds);
-        params.put(countType, selecotDate);//countMonth countDate
+        params.put(countType, queryDate);//countMonth countDate
         String requestUrl = TextUtils.equals(countType, "countMonth") ?
                 Constants.API_EXPORT_LOADMONTH
                 : Constants.API_EXPORT_LOADDAY;
