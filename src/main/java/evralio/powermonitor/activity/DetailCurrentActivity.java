@@ -117,7 +117,7 @@ public class DetailCurrentActivity extends BaseActivity {
      * be finished on every path, or the header keeps spinning.
      */
     private void doRequest() {
-        List deviceList = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List deviceList = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(deviceList, null);
 
         // The label is updated before the single-point check, so it shows the chosen date even
@@ -231,7 +231,7 @@ public class DetailCurrentActivity extends BaseActivity {
      * sends, under the same single-point rule.
      */
     private void showExportDialog() {
-        List deviceList = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List deviceList = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(deviceList, null);
 
         if (deviceIds.contains(",")) {

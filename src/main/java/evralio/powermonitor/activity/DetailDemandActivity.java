@@ -131,7 +131,7 @@ public class DetailDemandActivity extends BaseActivity {
      * Fetches monthly or daily demand rows for the current mode and the selected date.
      */
     private void doRequest() {
-        List deviceList = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List deviceList = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(deviceList, null);
 
         // selectDate always holds a full day. Month mode sends only its year and month.
@@ -234,7 +234,7 @@ public class DetailDemandActivity extends BaseActivity {
      * export endpoints, and the same single-point rule.
      */
     private void showExportDialog() {
-        List deviceList = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List deviceList = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(deviceList, null);
 
         String time = null;

@@ -129,7 +129,7 @@ public class DetailEAActivity extends BaseActivity {
 
   private void doRequest() {
     //读取数据源
-    List dataLists = (List) DataSharedPreferences.getObjectData("cache_device_points");
+    List dataLists = DataSharedPreferences.getObjectData("cache_device_points");
     String deviceIds = getDeviceIds(dataLists, null);
     String dateTime = "";
     //按月显示年月，按天显示日期
@@ -252,7 +252,7 @@ public class DetailEAActivity extends BaseActivity {
    */
   private void showExportDialog() {
     //读取数据源
-    List dataLists = (List) DataSharedPreferences.getObjectData("cache_device_points");
+    List dataLists = DataSharedPreferences.getObjectData("cache_device_points");
     String deviceIds = getDeviceIds(dataLists, null);
     String dateTime = "";
     //按月导出年月，按天导出日期

@@ -129,7 +129,7 @@ public class DetailLoadActivity extends BaseActivity {
     }
 
     private void doRequest() {
-        String deviceIds = getDeviceIds((List) DataSharedPreferences.getObjectData("cache_device_points"), null);
+        String deviceIds = getDeviceIds(DataSharedPreferences.getObjectData("cache_device_points"), null);
         // Month mode drops the day, so yyyy-MM-dd becomes yyyy-MM. Day mode sends selectDate
         // unchanged.
         String queryDate = TextUtils.equals(countType, "countMonth") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate) : selectDate;
@@ -253,7 +253,7 @@ public class DetailLoadActivity extends BaseActivity {
     private void showExportDialog() {
         // Builds the same parameters and mode as doRequest, so the export matches the shown table.
         // Keep both in step.
-        String deviceIds = getDeviceIds((List) DataSharedPreferences.getObjectData("cache_device_points"), null);
+        String deviceIds = getDeviceIds(DataSharedPreferences.getObjectData("cache_device_points"), null);
         String queryDate = TextUtils.equals(countType, "countMonth") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate) : selectDate;
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", responseLogin != null ? StringUtils.format("%s", responseLogin.getData().getOrgId()) : "");

@@ -167,7 +167,7 @@ public class DetailPowerActivity extends BaseActivity {
     private void doRequest() {
         String devIds;
         // 进站未编辑，引用之前保存的deviceId
-        List deviceLists = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List deviceLists = DataSharedPreferences.getObjectData("cache_device_points");
         // The check below treats a comma in this string as more than one point selected.
         String deviceStr = getDeviceIds(deviceLists, null);
         devIds = deviceStr;
@@ -282,7 +282,7 @@ public class DetailPowerActivity extends BaseActivity {
     private void showExportDialog() {
         String devIds;
         // 进站未编辑，引用之前保存的deviceId
-        List deviceLists = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List deviceLists = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceStr = getDeviceIds(deviceLists, null);
         devIds = deviceStr;
 

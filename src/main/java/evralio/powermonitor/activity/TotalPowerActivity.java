@@ -129,7 +129,7 @@ public class TotalPowerActivity extends BaseActivity {
     }
 
     private void doRequest() {
-        List cachePoints = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List cachePoints = DataSharedPreferences.getObjectData("cache_device_points");
         String points = getDeviceIds(cachePoints, null);
         // Both dates go through the yyyy-MM-dd to yyyy-MM pattern pair. The labels and the request
         // therefore carry the same month strings.
@@ -245,7 +245,7 @@ public class TotalPowerActivity extends BaseActivity {
     private void showExportDialog() {
         // Builds the same parameters as doRequest. The export and the on-screen data match only
         // while these two stay in step.
-        List cachePoints = (List) DataSharedPreferences.getObjectData("cache_device_points");
+        List cachePoints = DataSharedPreferences.getObjectData("cache_device_points");
         String points = getDeviceIds(cachePoints, null);
         String begin = Util.formatDate("yyyy-MM-dd", "yyyy-MM", beginTime);
         String end = Util.formatDate("yyyy-MM-dd", "yyyy-MM", endTime);
