@@ -154,7 +154,7 @@ public class DetailPowerActivity extends BaseActivity {
                 .setColorSchemeColors(getResources().getColor(R.color.colorPrimary)));
         // Every refresh, whether pulled by the user or started by autoRefresh, goes through
         // doRequest.
-        refreshLayout.setOnRefreshListener((refreshlayout -> doRequest()));
+        refreshLayout.setOnRefreshListener(refreshlayout -> doRequest());
         // Starts the first load through the refresh listener; countType, selectDate and the
         // adapter are already set here, and doRequest relies on all three.
         refreshLayout.autoRefresh(100, 100, 1);
@@ -165,25 +165,23 @@ public class DetailPowerActivity extends BaseActivity {
      * stops, whether the point check fails, the server answers or the call errors.
      */
     private void doRequest() {
-        String devIds;
         // 进站未编辑，引用之前保存的deviceId
         List deviceLists = DataSharedPreferences.getObjectData("cache_device_points");
         // The check below treats a comma in this string as more than one point selected.
-        String deviceStr = getDeviceIds(deviceLists, null);
-        devIds = deviceStr;
+        String deviceIds = getDeviceIds(deviceLists, null);
 
-        String seleDate = selectDate;
+        String queryDate = selectDate;
         // Month mode sends only the year and month, so yyyy-MM-dd becomes yyyy-MM; selectDate
         // itself is left unchanged.
         if (TextUtils.equals(countType, "countMonth")) {
-            seleDate = Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate);
+            queryDate = Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate);
         }
 
         // The selector label is rewritten on every request so it matches the date actually sent.
-        tvEaSelector.setText(StringUtils.format("%s", seleDate));
+        tvEaSelector.setText(StringUtils.format("%s", queryDate));
 
         // Only a single point is allowed; the refresh is ended as failed and no request is sent.
-        if (devIds.contains(",")) {
+        if (deviceIds.contains(",")) {
             ToastUtils.showToast(this, "请选择单个测点");
             refreshLayout.finishRefresh(false);
             return;
@@ -191,18 +189,18 @@ public class DetailPowerActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", responseLogin != null ? StringUtils.format("%s", responseLogin.getData().getOrgId()) : "");
-        params.put("deviceId", devIds);
+        params.put("deviceId", deviceIds);
         // The key is the mode flag itself, so the server receives countMonth=yyyy-MM or
         // countDate=yyyy-MM-dd.
-        params.put(countType, seleDate);
+        params.put(countType, queryDate);
 
         // Month and day use separate endpoints, chosen by the same flag that picks the parameter
         // key.
-        String countFormat = TextUtils.equals(countType, "countMonth")
+        String url = TextUtils.equals(countType, "countMonth")
                 ? Constants.API_MONTHDETAIL
                 : Constants.API_DAYDETAIL;
 
-        HttpUtils.getFormRequest(countFormat, params, new HttpCallback() {
+        HttpUtils.getFormRequest(url, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
                 // Stops the refresh before parsing, so the spinner ends even when the body reports
@@ -212,13 +210,10 @@ public class DetailPowerActivity extends BaseActivity {
                 if (resEADetail.succeed()) {
                     // The list is rebuilt in place because the adapter holds this same instance.
                     list.clear();
-                    // Data is an inner class, so this throwaway ResEADetail exists only as the
-                    // outer instance for the header row.
-                    ResEADetail resEADetail1 = new ResEADetail();
                     // The header row goes first and uses the same Data type as the rows, so the
                     // adapter shows the column titles at position 0.
-                    ResEADetail.Data tittle = resEADetail1.new Data("有功总", "有功平", "无功平", "监测点", "有功谷", "无功谷", "有功峰", "无功峰", "无功总");
-                    list.add(tittle);
+                    ResEADetail.Data headerRow = new ResEADetail().new Data("有功总", "有功平", "无功平", "监测点", "有功谷", "无功谷", "有功峰", "无功峰", "无功总");
+                    list.add(headerRow);
                     list.addAll(resEADetail.data);
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -243,10 +238,10 @@ public class DetailPowerActivity extends BaseActivity {
     private void initDatePicker() {
         // The default is today in yyyy-MM-dd, the format every other method expects in selectDate.
         selectDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()); // 默认选中今天
-        Calendar cal = Calendar.getInstance(); // 最大日期：今天
+        Calendar endDate = Calendar.getInstance(); // 最大日期：今天
 
-        Calendar cal2 = Calendar.getInstance();
-        cal2.add(Calendar.YEAR, -3); // 年份减3 --> 最小日期：今天前推三年
+        Calendar startDate = Calendar.getInstance();
+        startDate.add(Calendar.YEAR, -3); // 年份减3 --> 最小日期：今天前推三年
         // The picker bounds are passed as yyyy-MM-dd HH:mm strings and run from three years back
         // to today.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -255,7 +250,7 @@ public class DetailPowerActivity extends BaseActivity {
             // kept, so selectDate stays in yyyy-MM-dd, and then the list reloads.
             selectDate = s.split(" ")[0];
             refreshLayout.autoRefresh(100, 100, 1);
-        }, sdf.format(cal2.getTime()), sdf.format(cal.getTime()));
+        }, sdf.format(startDate.getTime()), sdf.format(endDate.getTime()));
         datePicker.setIsLoop(false); // 不允许循环
     }
 
@@ -280,20 +275,18 @@ public class DetailPowerActivity extends BaseActivity {
      * ExportDialog with an export endpoint instead of sending a request here.
      */
     private void showExportDialog() {
-        String devIds;
         // 进站未编辑，引用之前保存的deviceId
         List deviceLists = DataSharedPreferences.getObjectData("cache_device_points");
-        String deviceStr = getDeviceIds(deviceLists, null);
-        devIds = deviceStr;
+        String deviceIds = getDeviceIds(deviceLists, null);
 
-        String seleDate = selectDate;
+        String queryDate = selectDate;
         if (TextUtils.equals(countType, "countMonth")) {
-            seleDate = Util.formatDate("yyyy-MM-dd", "yyyy-MM", seleDate);
+            queryDate = Util.formatDate("yyyy-MM-dd", "yyyy-MM", queryDate);
         }
 
         // The single-point rule is the same as in doRequest, and the refresh is also ended as
         // failed here.
-        if (devIds.contains(",")) {
+        if (deviceIds.contains(",")) {
             ToastUtils.showToast(this, "请选择单个测点");
             refreshLayout.finishRefresh(false);
             return;
@@ -301,13 +294,13 @@ public class DetailPowerActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", responseLogin != null ? StringUtils.format("%s", responseLogin.getData().getOrgId()) : "");
-        params.put("deviceId", devIds);
-        params.put(countType, seleDate);
-        String countFormat = TextUtils.equals(countType, "countMonth")
+        params.put("deviceId", deviceIds);
+        params.put(countType, queryDate);
+        String url = TextUtils.equals(countType, "countMonth")
                 ? Constants.API_EXPORT_PFMONTH
                 : Constants.API_EXPORT_PFDAY;
         // The dialog receives the endpoint and the params; this method only prepares them.
-        ExportDialog dialog = new ExportDialog(this, countFormat, params);
+        ExportDialog dialog = new ExportDialog(this, url, params);
         dialog.show();
     }
 
@@ -355,8 +348,8 @@ public class DetailPowerActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // The button shows the icon of the orientation a tap switches to: the portrait icon while
         // in landscape and the landscape icon while in portrait.
-        int BUTTON_BACKGROUND = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) ? R.mipmap.icon_portrait : R.mipmap.icon_landscape;
+        int iconId = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) ? R.mipmap.icon_portrait : R.mipmap.icon_landscape;
         // 背景
-        mbScreenSwitch.setBackgroundResource(BUTTON_BACKGROUND);
+        mbScreenSwitch.setBackgroundResource(iconId);
     }
 }
