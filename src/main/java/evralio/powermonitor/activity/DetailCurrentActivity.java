@@ -149,33 +149,15 @@ public class DetailCurrentActivity extends BaseActivity {
                     // A, B and C phase columns. On failure the previous rows stay and the server
                     // message is shown.
                     list.clear();
-                    /*item1*/
-                    CurrentParams item1 = new CurrentParams("项目", "A相", "B相", "C相");
-                    list.add(item1);
-                    /*item2*/
-                    CurrentParams item2 = new CurrentParams("电流最大值", responseCurrent.data.curAMax, responseCurrent.data.curBMax, responseCurrent.data.curCMax);
-                    list.add(item2);
-                    /*item3*/
-                    CurrentParams item3 = new CurrentParams("最大值发生时间", responseCurrent.data.curAMaxTime, responseCurrent.data.curBMaxTime, responseCurrent.data.curCMaxTime);
-                    list.add(item3);
-                    /*item4*/
-                    CurrentParams item4 = new CurrentParams("电流最小值", responseCurrent.data.curAMin, responseCurrent.data.curBMin, responseCurrent.data.curCMin);
-                    list.add(item4);
-                    /*item5*/
-                    CurrentParams item5 = new CurrentParams("最小值发生时间", responseCurrent.data.curAMinTime, responseCurrent.data.curBMinTime, responseCurrent.data.curCMinTime);
-                    list.add(item5);
-                    /*item6*/
-                    CurrentParams item6 = new CurrentParams("电压最大值", responseCurrent.data.volAMax, responseCurrent.data.volBMax, responseCurrent.data.volCMax);
-                    list.add(item6);
-                    /*item7*/
-                    CurrentParams item7 = new CurrentParams("最大值发生时间", responseCurrent.data.volAMaxTime, responseCurrent.data.volBMaxTime, responseCurrent.data.volCMaxTime);
-                    list.add(item7);
-                    /*item8*/
-                    CurrentParams item8 = new CurrentParams("电压最小值", responseCurrent.data.volAMin, responseCurrent.data.volBMin, responseCurrent.data.volCMin);
-                    list.add(item8);
-                    /*item9*/
-                    CurrentParams item9 = new CurrentParams("最小值发生时间", responseCurrent.data.volAMinTime, responseCurrent.data.volBMinTime, responseCurrent.data.volCMinTime);
-                    list.add(item9);
+                    list.add(new CurrentParams("项目", "A相", "B相", "C相"));
+                    list.add(new CurrentParams("电流最大值", responseCurrent.data.curAMax, responseCurrent.data.curBMax, responseCurrent.data.curCMax));
+                    list.add(new CurrentParams("最大值发生时间", responseCurrent.data.curAMaxTime, responseCurrent.data.curBMaxTime, responseCurrent.data.curCMaxTime));
+                    list.add(new CurrentParams("电流最小值", responseCurrent.data.curAMin, responseCurrent.data.curBMin, responseCurrent.data.curCMin));
+                    list.add(new CurrentParams("最小值发生时间", responseCurrent.data.curAMinTime, responseCurrent.data.curBMinTime, responseCurrent.data.curCMinTime));
+                    list.add(new CurrentParams("电压最大值", responseCurrent.data.volAMax, responseCurrent.data.volBMax, responseCurrent.data.volCMax));
+                    list.add(new CurrentParams("最大值发生时间", responseCurrent.data.volAMaxTime, responseCurrent.data.volBMaxTime, responseCurrent.data.volCMaxTime));
+                    list.add(new CurrentParams("电压最小值", responseCurrent.data.volAMin, responseCurrent.data.volBMin, responseCurrent.data.volCMin));
+                    list.add(new CurrentParams("最小值发生时间", responseCurrent.data.volAMinTime, responseCurrent.data.volBMinTime, responseCurrent.data.volCMinTime));
                     mAdapter.notifyDataSetChanged();
                 }
                 else {
@@ -205,20 +187,18 @@ public class DetailCurrentActivity extends BaseActivity {
         long currentTimeMillis = calendar.getTimeInMillis();
 
         calendar.add(Calendar.YEAR, -3);
-        long threeTimeMillis = calendar.getTimeInMillis();
+        long threeYearsAgoMillis = calendar.getTimeInMillis();
 
         // The picker bounds are passed as "yyyy-MM-dd HH:mm" strings.
-        SimpleDateFormat forDate = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        long endTimeMillis = currentTimeMillis;
-        long startTimeMillis = threeTimeMillis;
-        datePicker = new CustomDatePicker(this, date1 -> {
+        datePicker = new CustomDatePicker(this, picked -> {
             // The picker returns date and time separated by a space. Only the date part is kept,
             // so selectDate stays "yyyy-MM-dd".
-            String[] split = date1.split(" ");
+            String[] split = picked.split(" ");
             selectDate = split[0];
             refreshLayout.autoRefresh(100, 100, 1);
-        }, forDate.format(startTimeMillis), forDate.format(endTimeMillis));
+        }, pickerFormat.format(threeYearsAgoMillis), pickerFormat.format(currentTimeMillis));
 
         //不显示具体时间
         datePicker.showSpecificTime(false);

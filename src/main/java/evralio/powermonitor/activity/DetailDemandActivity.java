@@ -169,9 +169,8 @@ public class DetailDemandActivity extends BaseActivity {
                     // Params is an inner class, so a blank instance needs an enclosing
                     // ResDemandMonth. On every rebuild it is placed at index 0, ahead of the
                     // server rows.
-                    ResDemandMonth resDemandMonth = new ResDemandMonth();
-                    ResDemandMonth.Params ddpitem1 = resDemandMonth.new Params();
-                    list.add(ddpitem1);
+                    ResDemandMonth.Params headerRow = new ResDemandMonth().new Params();
+                    list.add(headerRow);
                     list.addAll(responseDemandMonth.data);
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -199,19 +198,17 @@ public class DetailDemandActivity extends BaseActivity {
         long currentTimeMillis = calendar.getTimeInMillis();
 
         calendar.add(Calendar.YEAR, -3);
-        long threeTimeMillis = calendar.getTimeInMillis();
+        long threeYearsAgoMillis = calendar.getTimeInMillis();
 
-        SimpleDateFormat forDate = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        long endTimeMillis = currentTimeMillis;
-        long startTimeMillis = threeTimeMillis;
-        datePicker = new CustomDatePicker(this, date1 -> {
+        datePicker = new CustomDatePicker(this, picked -> {
             // Only the date part of the picked value is kept, in both modes. Month mode drops the
             // day when the request is built.
-            String[] split = date1.split(" ");
+            String[] split = picked.split(" ");
             selectDate = split[0];
             refreshLayout.autoRefresh(100, 100, 1);
-        }, forDate.format(startTimeMillis), forDate.format(endTimeMillis));
+        }, pickerFormat.format(threeYearsAgoMillis), pickerFormat.format(currentTimeMillis));
 
         //不允许循环滚动
         datePicker.setIsLoop(false);
