@@ -277,8 +277,8 @@ public class DetailEAActivity extends BaseActivity {
     super.onConfigurationChanged(newConfig);
     // The button shows the orientation it will switch to, such as a portrait icon while in
     // landscape.
-    int themeId = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? R.mipmap.icon_portrait : R.mipmap.icon_landscape;
-    mbScreenSwitch.setBackgroundResource(themeId);
+    int iconId = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? R.mipmap.icon_portrait : R.mipmap.icon_landscape;
+    mbScreenSwitch.setBackgroundResource(iconId);
   }
 
 
