@@ -32,6 +32,7 @@ import okhttp3.Request;
 import evralio.powermonitor.R;
 import evralio.powermonitor.base.BaseActivity;
 import evralio.powermonitor.base.Constants;
+import evralio.powermonitor.entity.ResDevicesPoint;
 import evralio.powermonitor.entity.ResLogin;
 import evralio.powermonitor.entity.ResTLDetail;
 import evralio.powermonitor.network.HttpCallback;
@@ -188,9 +189,9 @@ public class TotalLoadActivity extends BaseActivity {
      * start and end labels to match.
      */
     private void doRequest(String type) {
-        List<String> deviceNos =
-                (List<String>) DataSharedPreferences.getObjectData("cache_device_points");
-        String deviceIds = getDeviceIds(deviceNos, tvTlPointname);
+        List<ResDevicesPoint.Data> devicePoints =
+                DataSharedPreferences.getObjectData("cache_device_points");
+        String deviceIds = getDeviceIds(devicePoints, tvTlPointname);
         String begin = TextUtils.equals(type, "Month") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", beginTime) : beginTime;
         String end = TextUtils.equals(type, "Month") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", endTime) : endTime;
         tvTlStart.setText(StringUtils.format("%s", begin));
@@ -237,13 +238,13 @@ public class TotalLoadActivity extends BaseActivity {
                         // not the body parses or succeeds.
                         refreshLayout.finishRefresh();
 
-                        ResTLDetail resGetLogin = GsonUtils.parseJsonWithGson(
+                        ResTLDetail resTLDetail = GsonUtils.parseJsonWithGson(
                                 result,
                                 ResTLDetail.class);
-                        if (resGetLogin.succeed()) {
-                            updateUi(resGetLogin);
+                        if (resTLDetail.succeed()) {
+                            updateUi(resTLDetail);
                         } else {
-                            ToastUtils.showToast(TotalLoadActivity.this, resGetLogin.failMsg());
+                            ToastUtils.showToast(TotalLoadActivity.this, resTLDetail.failMsg());
                         }
                     }
 
@@ -393,20 +394,18 @@ public class TotalLoadActivity extends BaseActivity {
     private void initDatePicker() {
         // The default range runs from one month back to today. Calendar clamps the day, so the
         // 31st becomes the 30th when the month before has 30 days.
-        Calendar date1 = Calendar.getInstance();
-        date1.add(Calendar.MONTH, -1);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        beginTime = sdf1.format(date1.getTime());
-        Calendar date2 = Calendar.getInstance();
-        endTime = sdf1.format(date2.getTime());
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        beginTime = dayFormat.format(monthAgo.getTime());
+        Calendar now = Calendar.getInstance();
+        endTime = dayFormat.format(now.getTime());
 
-        // This local Calendar hides the endTime field. The end picker's callback must therefore
-        // write through TotalLoadActivity.this.endTime.
-        Calendar endTime = Calendar.getInstance();
+        Calendar latest = Calendar.getInstance();
 
-        Calendar startTime = Calendar.getInstance();
+        Calendar earliest = Calendar.getInstance();
         // The pickers allow dates from three years back up to now.
-        startTime.add(Calendar.YEAR, -3);
+        earliest.add(Calendar.YEAR, -3);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         pickerBegin = new CustomDatePicker(this, selectedDate -> {
@@ -414,16 +413,15 @@ public class TotalLoadActivity extends BaseActivity {
             // a time part.
             beginTime = selectedDate.split(" ")[0];
             refreshLayout.autoRefresh(100, 100, 1);
-        }, sdf.format(startTime.getTime()), sdf.format(endTime.getTime()));
+        }, sdf.format(earliest.getTime()), sdf.format(latest.getTime()));
 
         pickerBegin.showSpecificTime(false); // 不显示时和分
         pickerBegin.setIsLoop(false); // 不允许循环滚动
 
         pickerEnd = new CustomDatePicker(this, selectedDate -> {
-            // A plain endTime here would mean the local Calendar above, not the String field.
-            TotalLoadActivity.this.endTime = selectedDate.split(" ")[0];
+            endTime = selectedDate.split(" ")[0];
             refreshLayout.autoRefresh(100, 100, 1);
-        }, sdf.format(startTime.getTime()), sdf.format(endTime.getTime()));
+        }, sdf.format(earliest.getTime()), sdf.format(latest.getTime()));
         pickerEnd.showSpecificTime(false); // 不显示时和分
         pickerEnd.setIsLoop(false); // 不允许循环滚动
     }
@@ -492,9 +490,9 @@ public class TotalLoadActivity extends BaseActivity {
      * 数据导出
      */
     private void showExportDialog() {
-        List<String> deviceNos =
-                (List<String>) DataSharedPreferences.getObjectData("cache_device_points");
-        String deviceIds = getDeviceIds(deviceNos, tvTlPointname);
+        List<ResDevicesPoint.Data> devicePoints =
+                DataSharedPreferences.getObjectData("cache_device_points");
+        String deviceIds = getDeviceIds(devicePoints, tvTlPointname);
         String begin = TextUtils.equals(countType, "Month") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", beginTime) : beginTime;
         String end = TextUtils.equals(countType, "Month") ? Util.formatDate("yyyy-MM-dd", "yyyy-MM", endTime) : endTime;
         HashMap<String, String> params = new HashMap<>();
