@@ -171,14 +171,14 @@ public class TotalPowerActivity extends BaseActivity {
     private void updateUi(ResTotalPower totalPowerRes) {
         // The three parts arrive as strings. Each label is its part over their sum. For example,
         // peak 30, valley 20 and flat 50 give total 100, so peak is 30 of 100.
-        float top = Float.valueOf(totalPowerRes.data.pieData.peak);
+        float peak = Float.valueOf(totalPowerRes.data.pieData.peak);
         float valley = Float.valueOf(totalPowerRes.data.pieData.valley);
         float flat = Float.valueOf(totalPowerRes.data.pieData.same);
-        float total = top + valley + flat;
-        tvTotalpowerTop.setText(StringUtils.format("峰值 %s%%", Util.getPercent(top, total)));
+        float total = peak + valley + flat;
+        tvTotalpowerTop.setText(StringUtils.format("峰值 %s%%", Util.getPercent(peak, total)));
         tvTotalpowerValley.setText(StringUtils.format("谷值 %s%%", Util.getPercent(valley, total)));
         tvTotalpowerFlat.setText(StringUtils.format("平值 %s%%", Util.getPercent(flat, total)));
-        showPieChart(pieChartManager, piechart, top, valley, flat);
+        showPieChart(pieChartManager, piechart, peak, valley, flat);
         // list is the same object handed to the adapter at construction. It must be changed in
         // place, not reassigned, or the adapter would keep showing the old rows.
         list.clear();
@@ -191,7 +191,7 @@ public class TotalPowerActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void showPieChart(ManagerPieChart pieChart, PieChart pieView, float top, float bottom, float middle) {
+    private void showPieChart(ManagerPieChart manager, PieChart chart, float peak, float valley, float flat) {
         // Colours pair with entries by position: green with peak, blue with valley, yellow with
         // flat. Reordering one list requires reordering the other.
         List<Integer> colors = new ArrayList<>();
@@ -200,11 +200,11 @@ public class TotalPowerActivity extends BaseActivity {
         colors.add(getResources().getColor(R.color.base_yellow_1));
 
         List<PieEntry> entries = new ArrayList<>();
-        entries.add(new PieEntry(top, "峰值"));
-        entries.add(new PieEntry(bottom, "谷值"));
-        entries.add(new PieEntry(middle, "平值"));
-        pieChart.showPieChart(entries, "", colors, 0);
-        pieChart.setMarkerView(this, pieView);
+        entries.add(new PieEntry(peak, "峰值"));
+        entries.add(new PieEntry(valley, "谷值"));
+        entries.add(new PieEntry(flat, "平值"));
+        manager.showPieChart(entries, "", colors, 0);
+        manager.setMarkerView(this, chart);
     }
 
     private void initDatePicker() {
