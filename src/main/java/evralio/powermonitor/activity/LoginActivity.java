@@ -172,12 +172,12 @@ public class LoginActivity extends BaseActivity {
         return R.layout.activity_login;
     }
 
-    private void loginRequest(final String userName,final String passWord) {
+    private void loginRequest(final String userName,final String password) {
         showDialog();
         String url = Constants.API_LOGIN;
         HashMap<String, String> postForm = new HashMap<>();
         postForm.put("account", userName);
-        postForm.put("password", passWord);
+        postForm.put("password", password);
         postForm.put("clientType", "android");
         HttpUtils.postFormRequest(url, postForm, new HttpCallback() {
             @Override
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
                     if (Constants.SUCCESS.equals(resLogin.getMeta().getCode())) {
                         DataSharedPreferences.set("BIND","0");
                         DataSharedPreferences.set("account", userName);
-                        DataSharedPreferences.set("password", passWord);
+                        DataSharedPreferences.set("password", password);
                         if (resLogin.getData() != null) {
                             DataSharedPreferences.set("accessToken", resLogin.getData().getAccessToken());
                         }
@@ -226,17 +226,17 @@ public class LoginActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_login:
                 String userName = etLoginAccount.getText().toString();
-                String passWorld = etLoginPassword.getText().toString();
+                String password = etLoginPassword.getText().toString();
                 if (TextUtils.isEmpty(userName)) {
                     toastShort("请输入用户名");
                     return;
                 }
 
-                if (TextUtils.isEmpty(passWorld)) {
+                if (TextUtils.isEmpty(password)) {
                     toastShort("请输入密码");
                     return;
                 }
-                loginRequest(userName, passWorld);
+                loginRequest(userName, password);
                 break;
             case R.id.tv_login_forget:
                 startActivity(new Intent(LoginActivity.this, ChangePwActivity.class));
