@@ -26,9 +26,9 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
     @Override
     protected void initViews() {
         super.initViews();
-        NavFragment naviga = new NavFragment();
-        addFragment(R.id.fag_nav, naviga);
-        naviga.setup(R.id.main_container, this);
+        NavFragment navFragment = new NavFragment();
+        addFragment(R.id.fag_nav, navFragment);
+        navFragment.setup(R.id.main_container, this);
     }
     @Override
     protected void initDatas() {
