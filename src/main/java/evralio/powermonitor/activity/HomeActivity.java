@@ -1,6 +1,6 @@
 /*
  * Hosts three bottom tabs and shows one of three fragments in R.id.content. initViews binds the
- * views, registers a CommReceiver for the hideBar and showBar actions and selects tab CURTAB. setChioceItem
+ * views, registers a CommReceiver for the hideBar and showBar actions and selects tab CURTAB. setChoiceItem
  * highlights the tab icons and hides every fragment created so far. It then adds the chosen
  * fragment on first use or shows the existing one, so each fragment is created once and kept
  * behind the others. The receiver is unregistered in onDestroy, and no instance state is ever
@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity implements DataCallback<Integer>{
         ButterKnife.bind(this);
 
         initData();
-        setChioceItem(CURTAB);
+        setChoiceItem(CURTAB);
 
     }
 
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements DataCallback<Integer>{
         tvMine.setTextColor(ContextCompat.getColor(this, index == 2 ? R.color.white : R.color.gray));
     }
 
-    public void setChioceItem(int index) {
+    public void setChoiceItem(int index) {
         // 隐藏其他页面，显示或添加选中的页面
         show(index);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -209,13 +209,13 @@ public class HomeActivity extends BaseActivity implements DataCallback<Integer>{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.relative_index:
-                setChioceItem(0);
+                setChoiceItem(0);
                 break;
             case R.id.relative_store:
-                setChioceItem(1);
+                setChoiceItem(1);
                 break;
             case R.id.relative_mine:
-                setChioceItem(2);
+                setChoiceItem(2);
                 break;
         }
     }
