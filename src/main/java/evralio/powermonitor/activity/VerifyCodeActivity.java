@@ -107,17 +107,17 @@ public class VerifyCodeActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String s1 = s.toString().trim().replace("-", "");
+            String digits = s.toString().trim().replace("-", "");
             StringBuilder builder = new StringBuilder();
-            if (s1.length() >= 3) {
+            if (digits.length() >= 3) {
                 etCode.removeTextChangedListener(this);
-                for (int i = 0; i < s1.length(); i++) {
-                    builder.append(s1.charAt(i));
+                for (int i = 0; i < digits.length(); i++) {
+                    builder.append(digits.charAt(i));
                     if ((i + 1) % 3 == 0) {
                         builder.append("-");
                     }
                 }
-                String string = builder.toString().endsWith("-") ? new StringBuilder(builder.substring(0, builder.length() - 1)).toString() : builder.toString();
+                String string = builder.toString().endsWith("-") ? builder.substring(0, builder.length() - 1) : builder.toString();
                 etCode.setText(string);
                 etCode.addTextChangedListener(this);
                 //将光标移至末尾
