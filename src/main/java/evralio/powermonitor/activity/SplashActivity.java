@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.iv_start_img)
     ImageView ivStartImg;
     @BindView(R.id.tv_verison)
-    TextView tvVerison;
+    TextView tvVersion;
 
     @Override
     protected int getLayoutId() {
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         ButterKnife.bind(this);
-        tvVerison.setText(StringUtils.format("V%s", ApkUtils.getVersionName(this)));
+        tvVersion.setText(StringUtils.format("V%s", ApkUtils.getVersionName(this)));
         new Handler().postDelayed(() -> {
             startActivity(new Intent(SplashActivity.this, HomeActivity.class));
             finish();

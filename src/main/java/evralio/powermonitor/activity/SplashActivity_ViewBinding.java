@@ -33,7 +33,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     target.layout_relative = Utils.findRequiredViewAsType(source, R.id.layout_relative, "field 'layout_relative'", RelativeLayout.class);
     target.ivStartImg = Utils.findRequiredViewAsType(source, R.id.iv_start_img, "field 'ivStartImg'", ImageView.class);
-    target.tvVerison = Utils.findRequiredViewAsType(source, R.id.tv_verison, "field 'tvVerison'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_verison, "field 'tvVersion'", TextView.class);
   }
 
   /**
@@ -48,6 +48,6 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     target.layout_relative = null;
     target.ivStartImg = null;
-    target.tvVerison = null;
+    target.tvVersion = null;
   }
 }
