@@ -54,9 +54,9 @@ public class AddPointActivity extends BaseActivity {
   private ResLogin resLogin;
   private OrgsPopwindow orgsPopwindow;
 
-  private ResDeviceCode.Options resultCode;
+  private ResDeviceCode.Options selectedNature;
 
-  private ResOrgs.Orgs resultOrg;
+  private ResOrgs.Orgs selectedOrg;
   private CodePopwindow pointPopwindow;
 
   @Override
@@ -86,8 +86,8 @@ public class AddPointActivity extends BaseActivity {
     OrgsPopwindow popwindow = new OrgsPopwindow(this, orgIdStr, -1);
     popwindow.setPositiveAction(new DataCallback<List<ResOrgs.Orgs>>() {
       @Override
-      public void call(List<ResOrgs.Orgs> obj) {
-        dataCallback.call(obj);
+      public void call(List<ResOrgs.Orgs> orgs) {
+        dataCallback.call(orgs);
       }
     });
     popwindow.showPopupWindow(findViewById(R.id.tv_org));
@@ -102,24 +102,23 @@ public class AddPointActivity extends BaseActivity {
     }
     pointPopwindow.setOnRefreshListener(new DataCallback<SmartRefreshLayout>() {
       @Override
-      public void call(SmartRefreshLayout obj) {
-        //记录原始数据
-        String oriData = resultCode != null ? resultCode.dimCode : "";
+      public void call(SmartRefreshLayout refreshLayout) {
+        String checkedDimCode = selectedNature != null ? selectedNature.dimCode : "";
         // Passes the current choice's dimCode so the refreshed list comes back with that option
         // checked; "" is passed when nothing has been chosen yet.
-        doRequestCode("SD08", oriData, obj, pointPopwindow);
+        doRequestCode("SD08", checkedDimCode, refreshLayout, pointPopwindow);
       }
     });
     pointPopwindow.setPositiveAction(new DataCallback<Options>() {
       @Override
-      public void call(Options obj) {
-        dataCallback.call(obj);
+      public void call(Options option) {
+        dataCallback.call(option);
       }
     });
     pointPopwindow.showPopupWindow(findViewById(R.id.tv_nature));
   }
 
-  private void doRequestCode(String key, String oriData, SmartRefreshLayout refreshLayout, CodePopwindow codePopwindow) {
+  private void doRequestCode(String key, String checkedDimCode, SmartRefreshLayout refreshLayout, CodePopwindow codePopwindow) {
     HashMap<String, String> params = new HashMap<>();
     params.put("pCode", key);
     HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYCODES, params, new HttpCallback() {
@@ -134,7 +133,7 @@ public class AddPointActivity extends BaseActivity {
             // Cleared before adding, so repeated refreshes do not duplicate options.
             codePopwindow.clear();
             for (Options options : resDeviceCode.data.get(key)) {
-              if (TextUtils.equals(oriData, options.dimCode)) {
+              if (TextUtils.equals(checkedDimCode, options.dimCode)) {
                 options.isChecked = true;
               }
               codePopwindow.add(options);
@@ -160,11 +159,11 @@ public class AddPointActivity extends BaseActivity {
       ToastUtils.showToast(this, "名称不能为空");
       return;
     }
-    if (resultCode == null) {
+    if (selectedNature == null) {
       ToastUtils.showToast(this, "请选择计量点性质");
       return;
     }
-    if (resultOrg == null) {
+    if (selectedOrg == null) {
       ToastUtils.showToast(this, "请选择所属组织机构");
       return;
     }
@@ -174,10 +173,10 @@ public class AddPointActivity extends BaseActivity {
     PointAdd pointAdd = new PointAdd();
     pointAdd.setOrgId(StringUtils.format("%s", resLogin != null ? resLogin.getData().getOrgId() : ""));
     pointAdd.setName(etName.getText().toString());
-    // Customer org and sect day come from resultOrg, the last org in the chosen path.
-    pointAdd.setCustomerOrgId(StringUtils.format("%s", resultOrg.id));
-    pointAdd.setSectDay(StringUtils.format("%s", resultOrg.sectDay));
-    pointAdd.setType(resultCode.dimCode);
+    // Customer org and sect day come from selectedOrg, the last org in the chosen path.
+    pointAdd.setCustomerOrgId(StringUtils.format("%s", selectedOrg.id));
+    pointAdd.setSectDay(StringUtils.format("%s", selectedOrg.sectDay));
+    pointAdd.setType(selectedNature.dimCode);
 
     // The body is pointAdd.toString(), sent with a JSON content type.
     HttpUtils.postByteRequest(Constants.API_DEVICE_ADDMP, "application/json;charset=UTF-8", pointAdd.toString(), new HttpCallback() {
@@ -212,19 +211,19 @@ public class AddPointActivity extends BaseActivity {
       case R.id.relative_org:
         showOrgsPopwindow(new DataCallback<List<ResOrgs.Orgs>>() {
           @Override
-          public void call(List<ResOrgs.Orgs> obj) {
+          public void call(List<ResOrgs.Orgs> orgs) {
 
-            // Joins names with "-"; for [A, B, C] the text is "A-B-C" and resultOrg becomes C. An
-            // empty list sets "" and leaves resultOrg unchanged.
+            // Joins names with "-"; for [A, B, C] the text is "A-B-C" and selectedOrg becomes C. An
+            // empty list sets "" and leaves selectedOrg unchanged.
             StringBuilder stringBuilder = new StringBuilder();
-            for (int i = 0; i < obj.size(); i++) {
-              ResOrgs.Orgs org = obj.get(i);
+            for (int i = 0; i < orgs.size(); i++) {
+              ResOrgs.Orgs org = orgs.get(i);
               stringBuilder.append(org.name);
-              if (i < (obj.size() - 1)) {
+              if (i < (orgs.size() - 1)) {
                 stringBuilder.append("-");
 
               } else {
-                resultOrg = obj.get(i);
+                selectedOrg = orgs.get(i);
               }
             }
             tvOrg.setText(stringBuilder.toString());
@@ -234,9 +233,9 @@ public class AddPointActivity extends BaseActivity {
       case R.id.relative_nature:
         showNaturePopwindow(new DataCallback<Options>() {
           @Override
-          public void call(Options obj) {
-            resultCode = obj;
-            tvNature.setText(resultCode.dimName);
+          public void call(Options option) {
+            selectedNature = option;
+            tvNature.setText(selectedNature.dimName);
           }
         });
         break;
