@@ -56,7 +56,7 @@ public class AddDeviceActivity extends BaseActivity {
    */
   private String dimCode = "";
 
-  private List<ResDeviceType.DeviceType> deciceDatas = new ArrayList<>();
+  private List<ResDeviceType.DeviceType> deviceDatas = new ArrayList<>();
   private List<ResDeviceType.DeviceType> rightDatas = new ArrayList<>();
   private List<ResDeviceType.DeviceType> leftDatas = new ArrayList<>();
   private AddDeviceLeftAdapter leftAdapter;
@@ -109,10 +109,10 @@ public class AddDeviceActivity extends BaseActivity {
 
         leftAdapter.notifyDataSetChanged();
 
-        // The right list is rebuilt from the cached deciceDatas, not refetched; picking a category
+        // The right list is rebuilt from the cached deviceDatas, not refetched; picking a category
         // never hits the network.
         rightDatas.clear();
-        for (ResDeviceType.DeviceType type : deciceDatas) {
+        for (ResDeviceType.DeviceType type : deviceDatas) {
           if (TextUtils.isEmpty(dimCode)) {
             rightDatas.add(type);
 
@@ -149,7 +149,7 @@ public class AddDeviceActivity extends BaseActivity {
         refreshLayout.finishRefresh();
         ResDeviceType resDeviceType = GsonUtils.parseJsonWithGson(result, ResDeviceType.class);
         if (resDeviceType.succeed()) {
-          deciceDatas.clear();
+          deviceDatas.clear();
           leftDatas.clear();
           rightDatas.clear();
 
@@ -165,7 +165,7 @@ public class AddDeviceActivity extends BaseActivity {
               leftDatas.add(type);
 
             } else {
-              deciceDatas.add(type);
+              deviceDatas.add(type);
 
               if (TextUtils.isEmpty(dimCode)) {
                 rightDatas.add(type);
