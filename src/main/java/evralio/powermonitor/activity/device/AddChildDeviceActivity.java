@@ -62,7 +62,7 @@ public class AddChildDeviceActivity extends BaseActivity {
     private ChildDeviceMeter                         childDeviceMeter;
 
     private String getSelectValue(String type, String key) {
-        if (null != optionsHashMap.get(key)) {
+        if (optionsHashMap.get(key) != null) {
             ResDeviceCode.Options options = optionsHashMap.get(key);
             return TextUtils.equals(type, "code") ? options.dimCode : options.dimName;
         }
@@ -78,7 +78,7 @@ public class AddChildDeviceActivity extends BaseActivity {
 
     private void initView() {
         Bundle bundle = getIntent().getExtras();
-        if (null != bundle) {
+        if (bundle != null) {
             childDeviceType = (int) bundle.getSerializable("childDeviceType");
             terminal = (ResDevicesTerminals.Devices) bundle.getSerializable("terminal");
         }
@@ -114,7 +114,7 @@ public class AddChildDeviceActivity extends BaseActivity {
         } else {
             childDeviceMeter = new ChildDeviceMeter();
             deviceBaseInfos.add(new DeviceBaseInfo(0, true, "电表名称", childDeviceMeter.getName()));
-            deviceBaseInfos.add(new DeviceBaseInfo(1, true, "所属终端", null != terminal ? terminal.name : ""));
+            deviceBaseInfos.add(new DeviceBaseInfo(1, true, "所属终端", terminal != null ? terminal.name : ""));
             deviceBaseInfos.add(new DeviceBaseInfo(0, true, "测点", childDeviceMeter.getPn()));
             deviceBaseInfos.add(new DeviceBaseInfo(0, true, "表计用途类型", childDeviceMeter.getUsageType()));
             deviceBaseInfos.add(new DeviceBaseInfo(1, true, "整数位", getSelectValue("name", "整数位")));
@@ -136,15 +136,15 @@ public class AddChildDeviceActivity extends BaseActivity {
             switch (deviceBaseInfo.getType()) {
                 case 0://输入
                     linearLayout = (LinearLayout) View.inflate(this, R.layout.item_device_edit, null);
-                    TextView tvKey = (TextView) linearLayout.findViewById(R.id.tv_key);
-                    EditText etValue = (EditText) linearLayout.findViewById(R.id.et_value);
+                    TextView tvKey = linearLayout.findViewById(R.id.tv_key);
+                    EditText etValue = linearLayout.findViewById(R.id.et_value);
                     tvKey.setText(StringUtils.format("%s%s", deviceBaseInfo.isRequired() ? "*" : " ", deviceBaseInfo.getKey()));
                     etValue.setText(StringUtils.format("%s", !TextUtils.isEmpty(deviceBaseInfo.getValue()) ? deviceBaseInfo.getValue() : ""));
                     break;
                 case 1://选择
                     linearLayout = (LinearLayout) View.inflate(this, R.layout.item_device_select, null);
-                    TextView tvKey2 = (TextView) linearLayout.findViewById(R.id.tv_key);
-                    final TextView tvValue = (TextView) linearLayout.findViewById(R.id.tv_value);
+                    TextView tvKey2 = linearLayout.findViewById(R.id.tv_key);
+                    final TextView tvValue = linearLayout.findViewById(R.id.tv_value);
                     tvKey2.setText(StringUtils.format("%s%s", deviceBaseInfo.isRequired() ? "*" : " ", deviceBaseInfo.getKey()));
                     tvValue.setText(StringUtils.format("%s", !TextUtils.isEmpty(deviceBaseInfo.getValue()) ? deviceBaseInfo.getValue() : ""));
                     tvValue.setOnClickListener(new View.OnClickListener() {
@@ -192,22 +192,22 @@ public class AddChildDeviceActivity extends BaseActivity {
         }
     }
 
-    private void showCodePopwindow(final String pCode, final String SmallTitle, final TextView tvValue) {
-        final CodePopwindow pointPopwindow = new CodePopwindow(this, SmallTitle);
-        pointPopwindow.setOnRefreshListener(new DataCallback<SmartRefreshLayout>() {
+    private void showCodePopwindow(final String pCode, final String smallTitle, final TextView tvValue) {
+        final CodePopwindow codePopwindow = new CodePopwindow(this, smallTitle);
+        codePopwindow.setOnRefreshListener(new DataCallback<SmartRefreshLayout>() {
             @Override
             public void call(SmartRefreshLayout refreshLayout) {
-                doRequestCode(pCode, "", refreshLayout, pointPopwindow);
+                doRequestCode(pCode, "", refreshLayout, codePopwindow);
             }
         });
-        pointPopwindow.setPositiveAction(new DataCallback<ResDeviceCode.Options>() {
+        codePopwindow.setPositiveAction(new DataCallback<ResDeviceCode.Options>() {
             @Override
-            public void call(ResDeviceCode.Options postiveResult) {
-                optionsHashMap.put(SmallTitle, postiveResult);
-                tvValue.setText(postiveResult.dimName);
+            public void call(ResDeviceCode.Options option) {
+                optionsHashMap.put(smallTitle, option);
+                tvValue.setText(option.dimName);
             }
         });
-        pointPopwindow.showPopupWindow(tvValue);
+        codePopwindow.showPopupWindow(tvValue);
     }
 
 
@@ -220,7 +220,7 @@ public class AddChildDeviceActivity extends BaseActivity {
                 refreshLayout.finishRefresh(true);
                 final ResDeviceCode resCode = GsonUtils.parseJsonWithGson(result, ResDeviceCode.class);
                 if (resCode.succeed()) {
-                    if (null != resCode.data.get(pCode)) {
+                    if (resCode.data.get(pCode) != null) {
                         popwindow.clear();
                         for (ResDeviceCode.Options options : resCode.data.get(pCode)) {
                             if (TextUtils.equals(originalDimCode, options.dimCode)) {
@@ -244,22 +244,22 @@ public class AddChildDeviceActivity extends BaseActivity {
     }
 
     private void postChildDeviceInfo() {
-        if (null == childDeviceTerminal && null == childDeviceMeter) {
+        if (childDeviceTerminal == null && childDeviceMeter == null) {
             return;
         }
-        if (null != container && container.getChildCount() == deviceBaseInfos.size()) {
+        if (container != null && container.getChildCount() == deviceBaseInfos.size()) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 final DeviceBaseInfo deviceBaseInfo = deviceBaseInfos.get(i);
                 String value = "";
                 View childAt = container.getChildAt(i);
                 switch (deviceBaseInfo.getType()) {
                     case 0:
-                        EditText et_value = (EditText) childAt.findViewById(R.id.et_value);
-                        value = et_value.getText().toString();
+                        EditText etValue = childAt.findViewById(R.id.et_value);
+                        value = etValue.getText().toString();
                         break;
                     case 1:
-                        TextView tv_value = (TextView) childAt.findViewById(R.id.tv_value);
-                        value = tv_value.getText().toString();
+                        TextView tvValue = childAt.findViewById(R.id.tv_value);
+                        value = tvValue.getText().toString();
                         break;
                 }
                 if (deviceBaseInfo.isRequired() && TextUtils.isEmpty(value)) {
@@ -367,14 +367,14 @@ public class AddChildDeviceActivity extends BaseActivity {
         showDialog();
 
         int orgId = 0;
-        if (null != resLogin) {
+        if (resLogin != null) {
             orgId = resLogin.getData().getOrgId();
         }
         if (childDeviceType == 0) {
             childDeviceTerminal.setOrgId(StringUtils.format("%s", orgId));
         } else {
             childDeviceMeter.setOrgId(StringUtils.format("%s", orgId));
-            childDeviceMeter.setTerminalId(StringUtils.format("%s", null != terminal ? terminal.id : ""));
+            childDeviceMeter.setTerminalId(StringUtils.format("%s", terminal != null ? terminal.id : ""));
         }
 
         String requestUrl = childDeviceType == 0
@@ -388,7 +388,7 @@ public class AddChildDeviceActivity extends BaseActivity {
                 if (resComm.succeed()) {
                     setResult(RESULT_OK);
                     final DeviceRemindDialog remindDialog = new DeviceRemindDialog(AddChildDeviceActivity.this, false);
-                    remindDialog.setText("添加成功", childDeviceType == 0 ? StringUtils.format("您已成功添加新终端\"%s\"", null != childDeviceTerminal ? childDeviceTerminal.getName() : "") : StringUtils.format("您已成功添加新电表\"%s\"", null != childDeviceMeter ? childDeviceMeter.getName() : ""), "");
+                    remindDialog.setText("添加成功", childDeviceType == 0 ? StringUtils.format("您已成功添加新终端\"%s\"", childDeviceTerminal != null ? childDeviceTerminal.getName() : "") : StringUtils.format("您已成功添加新电表\"%s\"", childDeviceMeter != null ? childDeviceMeter.getName() : ""), "");
                     if (!isFinishing()) {
                         remindDialog.show();
                     }
