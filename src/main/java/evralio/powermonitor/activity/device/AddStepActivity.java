@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -334,7 +333,7 @@ public class AddStepActivity extends BaseActivity {
             bundle.putSerializable("childDeviceType", 0);
             intent.putExtras(bundle);
             intent.setClass(AddStepActivity.this, AddChildDeviceActivity.class);
-            AddStepActivity.this.startActivityForResult(intent, REQUEST_CODE_STEP3);
+            startActivityForResult(intent, REQUEST_CODE_STEP3);
         });
         container.addView(layout, 0, params);
     }
@@ -374,11 +373,11 @@ public class AddStepActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("childDeviceType", 1);
                 if (selectTerminals.size() > 0) {
-                    bundle.putSerializable("terminal", (Serializable) selectTerminals.get(0));
+                    bundle.putSerializable("terminal", selectTerminals.get(0));
                 }
                 intent.putExtras(bundle);
                 intent.setClass(AddStepActivity.this, AddChildDeviceActivity.class);
-                AddStepActivity.this.startActivityForResult(intent, REQUEST_CODE_STEP4);
+                startActivityForResult(intent, REQUEST_CODE_STEP4);
             }
         });
         container.addView(layout, 0, params);
@@ -541,11 +540,11 @@ public class AddStepActivity extends BaseActivity {
             public void requestSuccess(String result) {
                 refreshLayout.finishRefresh(true);
 
-                ResDeviceCode resDevicesTerminals = GsonUtils.parseJsonWithGson(result, ResDeviceCode.class);
-                if (resDevicesTerminals.succeed()) {
-                    if (resDevicesTerminals.data.get(pCode) != null) {
+                ResDeviceCode resDeviceCode = GsonUtils.parseJsonWithGson(result, ResDeviceCode.class);
+                if (resDeviceCode.succeed()) {
+                    if (resDeviceCode.data.get(pCode) != null) {
                         popwindow.clear();
-                        for (ResDeviceCode.Options options : resDevicesTerminals.data.get(pCode)) {
+                        for (ResDeviceCode.Options options : resDeviceCode.data.get(pCode)) {
                             if (TextUtils.equals(originalDimCode, options.dimCode)) {
                                 options.isChecked = true;
                             }
@@ -554,7 +553,7 @@ public class AddStepActivity extends BaseActivity {
                         popwindow.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.showToast(AddStepActivity.this, resDevicesTerminals.failMsg());
+                    ToastUtils.showToast(AddStepActivity.this, resDeviceCode.failMsg());
                 }
             }
 
@@ -565,12 +564,12 @@ public class AddStepActivity extends BaseActivity {
         });
     }
 
-    private void doRequestMpId(PointPopwindow popwindow, SmartRefreshLayout refreshLayout, int pageNum, boolean isRefresh) {
+    private void doRequestMpId(PointPopwindow popwindow, SmartRefreshLayout refreshLayout, int page, boolean isRefresh) {
         HashMap<String, String> params = new HashMap<>();
         params.put("name", "");
         params.put("orgId", (resLogin != null) ? StringUtils.format("%s", resLogin.getData().getOrgId()) : "");
         params.put("customerOrgId", "");
-        params.put("page", String.valueOf(pageNum));
+        params.put("page", String.valueOf(page));
         params.put("rows", String.valueOf(pageSize));
 
         HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYPOINT, params, new HttpCallback() {
@@ -582,22 +581,22 @@ public class AddStepActivity extends BaseActivity {
                     refreshLayout.finishLoadMore(100);
                 }
 
-                ResDevicesPoint resDevicesTerminals = GsonUtils.parseJsonWithGson(result, ResDevicesPoint.class);
-                if (resDevicesTerminals.succeed()) {
+                ResDevicesPoint resDevicesPoint = GsonUtils.parseJsonWithGson(result, ResDevicesPoint.class);
+                if (resDevicesPoint.succeed()) {
                     if (isRefresh) {
                         popwindow.clear();
                     }
-                    if (resDevicesTerminals.data.list != null) {
-                        if (resDevicesTerminals.data.list.size() != pageSize) {
+                    if (resDevicesPoint.data.list != null) {
+                        if (resDevicesPoint.data.list.size() != pageSize) {
                             refreshLayout.setNoMoreData(true);
                         } else {
                             refreshLayout.setNoMoreData(false);
                         }
-                        popwindow.addAll(resDevicesTerminals.data.list);
+                        popwindow.addAll(resDevicesPoint.data.list);
                     }
                     popwindow.notifyDataChanged();
                 } else {
-                    ToastUtils.showToast(AddStepActivity.this, resDevicesTerminals.failMsg());
+                    ToastUtils.showToast(AddStepActivity.this, resDevicesPoint.failMsg());
                 }
             }
 
@@ -613,10 +612,10 @@ public class AddStepActivity extends BaseActivity {
         });
     }
 
-    private void doRequestTerminals(int pageNum, boolean isRefresh) {
+    private void doRequestTerminals(int page, boolean isRefresh) {
         HashMap<String, String> params = new HashMap<>();
         params.put("name", "");
-        params.put("page", String.valueOf(pageNum));
+        params.put("page", String.valueOf(page));
         params.put("rows", String.valueOf(pageSize));
 
         HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYTERMINALS, params, new HttpCallback() {
@@ -652,19 +651,19 @@ public class AddStepActivity extends BaseActivity {
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {
-                    AddStepActivity.this.pageNum--;
+                    pageNum--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
         });
     }
 
-    private void doRequestMeter(int pageNum, boolean isRefresh) {
+    private void doRequestMeter(int page, boolean isRefresh) {
         HashMap<String, String> params = new HashMap<>();
         params.put("name", "");
         params.put("terminalId", StringUtils.format("%s", selectTerminals.get(0).id));
         params.put("orgId", selectTerminals.get(0).orgId);
-        params.put("page", String.valueOf(pageNum));
+        params.put("page", String.valueOf(page));
         params.put("rows", String.valueOf(pageSize));
 
         HttpUtils.getFormRequest(Constants.API_DEVICE_QUERYMETERS, params, new HttpCallback() {
@@ -676,22 +675,22 @@ public class AddStepActivity extends BaseActivity {
                     refreshLayout.finishLoadMore(100);
                 }
 
-                ResDevicesMeter resDevicesTerminals = GsonUtils.parseJsonWithGson(result, ResDevicesMeter.class);
-                if (resDevicesTerminals.succeed()) {
+                ResDevicesMeter resDevicesMeter = GsonUtils.parseJsonWithGson(result, ResDevicesMeter.class);
+                if (resDevicesMeter.succeed()) {
                     if (isRefresh) {
                         meterOptions.clear();
                     }
-                    if (resDevicesTerminals.data.list != null) {
-                        if (resDevicesTerminals.data.list.size() != pageSize) {
+                    if (resDevicesMeter.data.list != null) {
+                        if (resDevicesMeter.data.list.size() != pageSize) {
                             refreshLayout.setNoMoreData(true);
                         } else {
                             refreshLayout.setNoMoreData(false);
                         }
-                        meterOptions.addAll(resDevicesTerminals.data.list);
+                        meterOptions.addAll(resDevicesMeter.data.list);
                     }
                     meterAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showToast(AddStepActivity.this, resDevicesTerminals.failMsg());
+                    ToastUtils.showToast(AddStepActivity.this, resDevicesMeter.failMsg());
                 }
             }
 
@@ -700,7 +699,7 @@ public class AddStepActivity extends BaseActivity {
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {
-                    AddStepActivity.this.pageNum--;
+                    pageNum--;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -745,11 +744,11 @@ public class AddStepActivity extends BaseActivity {
                             StringUtils.format("您已成功添加%s，设备状态已上线，立即浏览相关数据！",
                                     deviceInfo != null ? deviceInfo.getName() : "设备"), "浏览");
                     dialog.setPositiveAction(value -> {
-                        AddStepActivity.this.setResult(RESULT_OK);
+                        setResult(RESULT_OK);
                         dialog.dismiss();
                         finish();
                     });
-                    if (!AddStepActivity.this.isFinishing()) {
+                    if (!isFinishing()) {
                         dialog.show();
                     }
                 } else {
