@@ -98,9 +98,9 @@ public class MenuActivity extends BaseActivity {
     resLogin = DataSharedPreferences.readSingleCache("cache_login_user", ResLogin.class);
     defaultRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
     pointRecyclerview.setLayoutManager(new LinearLayoutManager(this));
-    this.pointAdapter = new MenuPointAdapter(this.pointData);
-    this.defaultAdapter = new MenuTypeAdapter(this.defaultData);
-    pointRecyclerview.setAdapter(this.pointAdapter);
+    pointAdapter = new MenuPointAdapter(pointData);
+    defaultAdapter = new MenuTypeAdapter(this.defaultData);
+    pointRecyclerview.setAdapter(pointAdapter);
     defaultRecyclerview.setAdapter(defaultAdapter);
     MaterialHeader materialHeader = new MaterialHeader(this);
     materialHeader.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
@@ -193,7 +193,7 @@ public class MenuActivity extends BaseActivity {
     String url = Constants.API_DEVICE_QUERYPOINT;
     HashMap<String, String> params = new HashMap<String, String>();
     params.put("name", "");
-    String orgId = this.resLogin != null ? StringUtils.format("%s", this.resLogin.getData().getOrgId()) : "";
+    String orgId = resLogin != null ? StringUtils.format("%s", resLogin.getData().getOrgId()) : "";
     params.put("orgId", orgId);
     params.put("customerOrgId", "");
     params.put("page", String.valueOf(page));
@@ -292,7 +292,7 @@ public class MenuActivity extends BaseActivity {
     pointUpdate.setId(StringUtils.format("%s", devices.id));
     pointUpdate.setSectDay(devices.sectDay);
     pointUpdate.setCustomerOrgId(StringUtils.format("%s", devices.customerOrgId));
-    String orgId = this.resLogin != null ? StringUtils.format("%s", this.resLogin.getData().getOrgId()) : "";
+    String orgId = resLogin != null ? StringUtils.format("%s", resLogin.getData().getOrgId()) : "";
     pointUpdate.setOrgId(orgId);
     CodePopwindow pointPopwindow = new CodePopwindow(this, "计量点性质");
     pointPopwindow.setOnRefreshListener(new DataCallback<SmartRefreshLayout>() {
@@ -353,7 +353,7 @@ public class MenuActivity extends BaseActivity {
     pointUpdate.setId(StringUtils.format("%s", devices.id));
     pointUpdate.setSectDay(devices.sectDay);
     pointUpdate.setCustomerOrgId(StringUtils.format("%s", devices.customerOrgId));
-    String orgId = this.resLogin != null ? StringUtils.format("%s", this.resLogin.getData().getOrgId()) : "";
+    String orgId = resLogin != null ? StringUtils.format("%s", resLogin.getData().getOrgId()) : "";
     pointUpdate.setOrgId(orgId);
     pointUpdate.setType(StringUtils.format("%s", devices.type));
     DeviceRenameDialog dialog = new DeviceRenameDialog(this, devices.name);
@@ -443,7 +443,7 @@ public class MenuActivity extends BaseActivity {
       ToastUtils.showToast(this, "请选择单个计量点");
       return;
     }
-    String orgId = StringUtils.format("%s", this.resLogin != null ? this.resLogin.getData().getOrgId() : "");
+    String orgId = StringUtils.format("%s", resLogin != null ? resLogin.getData().getOrgId() : "");
     ResDevicesPoint.Devices devices = getSelectPoint();
     PointUpdate pointUpdate = new PointUpdate();
     pointUpdate.setId(StringUtils.format("%s", devices.id));
