@@ -172,15 +172,14 @@ public class PowerFragment extends LazyFragmentPointRadio {
         // Switching comparison only redraws from curveData; no request is sent.
         rgLoad.setOnCheckedChangeListener((group, checkedId) -> {
             getDayType(checkedId);
-            showElecChart(dayType, countType);
+            showPowerChart(dayType, countType);
         });
 
         //空数据
         lineChartManager = new ManagerLineChart(linechartLoadDay);
         // Deferred to a later main-thread pass; getResources throws once the fragment is detached,
         // hence the catch.
-        Handler handler = new Handler();
-        handler.post(() -> {
+        new Handler().post(() -> {
             try {
                 linechartLoadDay.setNoDataText(getResources().getString(R.string.no_data));
             } catch (Exception e) {
@@ -260,19 +259,19 @@ public class PowerFragment extends LazyFragmentPointRadio {
         String deviceId = getDeviceIds(points, null);
 
         //日/月
-        String selectData = selectDate;
+        String countValue = selectDate;
         // Month mode sends yyyy-MM under key countMonth; day mode sends yyyy-MM-dd under
         // countDate.
         if (TextUtils.equals(countType, "countMonth")) {
-            selectData = Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate);
+            countValue = Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate);
         }
-        tvSelector.setText(StringUtils.format("%s", selectData));
+        tvSelector.setText(StringUtils.format("%s", countValue));
 
         //请求
         HashMap<String, String> map = new HashMap<>();
         map.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
         map.put("deviceId", deviceId);
-        map.put(countType, selectData);
+        map.put(countType, countValue);
         HttpUtils.getFormRequest(TextUtils.equals(countType, "countMonth")
                         ? Constants.API_POWER_MONTH
                         : Constants.API_POWER_DAY,
@@ -292,7 +291,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
                             //功率曲线
                             curveData = powerCurve.data;
-                            showElecChart(dayType, countType);
+                            showPowerChart(dayType, countType);
                         } else {
                             ToastUtils.showToast(mContext, powerCurve.failMsg());
                         }
@@ -307,7 +306,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
     }
 
     //功率曲线图根据环比，同比显示功率曲线
-    private void showElecChart(String dayType, String countType) {
+    private void showPowerChart(String dayType, String countType) {
         //清空图表
         linechartLoadDay.clear();
         if (curveData == null) {
@@ -412,12 +411,12 @@ public class PowerFragment extends LazyFragmentPointRadio {
             if (index < 0 || index >= date.size()) {
                 return "";
             } else {
-                String realIndex = date.get(index % date.size());
+                String dateText = date.get(index % date.size());
                 // Day mode turns a createDate ending 14:35:00 into "14:35"; month mode turns a
                 // countDate ending -07 into "07日".
                 return TextUtils.equals(countType, "countDate") ?
-                        StringUtils.format("%s", Util.formatDate("yyyy-MM-dd HH:mm:ss", "HH:mm", realIndex)) :
-                        StringUtils.format("%s日", Util.formatDate("yyyy-MM-dd", "dd", realIndex));
+                        StringUtils.format("%s", Util.formatDate("yyyy-MM-dd HH:mm:ss", "HH:mm", dateText)) :
+                        StringUtils.format("%s日", Util.formatDate("yyyy-MM-dd", "dd", dateText));
             }
         });
         //显示图表
@@ -433,23 +432,23 @@ public class PowerFragment extends LazyFragmentPointRadio {
         selectDate = simpleDateFormat.format(Calendar.getInstance().getTime());
 
         //当前日期
-        Calendar calendarNow = Calendar.getInstance();
-        //三年前日期
         Calendar calendarEnd = Calendar.getInstance();
+        //三年前日期
+        Calendar calendarStart = Calendar.getInstance();
 
         // Picker range runs from three years ago up to now, both passed as yyyy-MM-dd HH:mm.
-        calendarEnd.add(Calendar.YEAR, -3);
+        calendarStart.add(Calendar.YEAR, -3);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String now = sdf.format(calendarNow.getTime());
         String end = sdf.format(calendarEnd.getTime());
+        String start = sdf.format(calendarStart.getTime());
         //初始化自定义选择器
         datePicker = new CustomDatePicker(mContext, time -> {
             // The picker returns "date time"; only the date part is kept, so selectDate stays
             // yyyy-MM-dd.
             selectDate = time.split(" ")[0];
             refreshLayout.autoRefresh(100, 100, 1.0f);
-        }, end, now);
+        }, start, end);
 
         //不循环滚动
         datePicker.setIsLoop(false);
@@ -492,12 +491,12 @@ public class PowerFragment extends LazyFragmentPointRadio {
             case R.id.mb_detail:
                 // The detail screen needs login; otherwise a login dialog is shown and a
                 // successful login reloads this tab.
-                checkUserLogin((resLogin, isUser) -> {
-                    if (isUser) {
+                checkUserLogin((resLogin, isLogin) -> {
+                    if (isLogin) {
                         startActivity(new Intent(mContext, DetailPowerActivity.class));
                     } else {
-                        showLoginDialog(isLogin -> {
-                            if (isLogin)
+                        showLoginDialog(loggedIn -> {
+                            if (loggedIn)
                                 refreshLayout.autoRefresh(100, 100, 1.0f);
                         });
                     }
