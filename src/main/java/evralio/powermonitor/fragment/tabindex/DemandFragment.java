@@ -99,12 +99,12 @@ public class DemandFragment extends LazyFragmentPointRadio {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_demand, container, false);
+        View view = inflater.inflate(R.layout.fragment_demand, container, false);
         // Binding must happen before initView, which reads every bound view.
-        unbinder = ButterKnife.bind(this, mView);
+        unbinder = ButterKnife.bind(this, view);
 
         initView();
-        return mView;
+        return view;
     }
 
     @Override
@@ -145,8 +145,8 @@ public class DemandFragment extends LazyFragmentPointRadio {
         refreshLayout.setRefreshHeader(new MaterialHeader(mContext).setColorSchemeColors(getResources().getColor(R.color.colorPrimary)));
         // Every refresh goes through here: check login, then load the year data, which in turn
         // chains the month request.
-        refreshLayout.setOnRefreshListener(refreshlayout -> checkUserLogin((resLogin, is_login) -> {
-            if (is_login) {
+        refreshLayout.setOnRefreshListener(refreshlayout -> checkUserLogin((resLogin, isLogin) -> {
+            if (isLogin) {
                 doRequest(resLogin);
             } else {
                 ToastUtils.showToast(mContext, "请先登录！");
@@ -158,8 +158,8 @@ public class DemandFragment extends LazyFragmentPointRadio {
     private void doRequest(ResLogin resLogin) {
         // A comma in the ids means several points are selected; only a single deviceId is sent, so
         // the refresh ends as failed without a request.
-        String devicePoints = getDeviceIds(DataSharedPreferences.getObjectData("cache_device_points"), tvPowerPointname);
-        if (devicePoints.contains(","))
+        String deviceIds = getDeviceIds(DataSharedPreferences.getObjectData("cache_device_points"), tvPowerPointname);
+        if (deviceIds.contains(","))
         {
             ToastUtils.showToast(mContext, "请选择单个测点");
             refreshLayout.finishRefresh(false);
@@ -169,7 +169,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
         // Formatting with %s turns the org id into a string, since the params map holds only
         // strings.
         params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
-        params.put("deviceId", devicePoints);
+        params.put("deviceId", deviceIds);
         HttpUtils.getFormRequest(Constants.API_DEMAND_YEAR, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
@@ -182,11 +182,11 @@ public class DemandFragment extends LazyFragmentPointRadio {
                     //年最大需量
                     tvPowerFactor.setText(StringUtils.format("%s", resDemandYear.data.maxDemand));
                     tvPowerCreatime.setText(StringUtils.format("%s", resDemandYear.data.createTime));
-                    showElecChart(resDemandYear);
+                    showDemandChart(resDemandYear);
                     // The month chart is requested only after the year data succeeds, and login is
                     // checked again before that request.
-                    checkUserLogin((resLogin, is_login) -> {
-                        if (is_login) {
+                    checkUserLogin((resLogin, isLogin) -> {
+                        if (isLogin) {
                             doRequestSelectDate(resLogin);
                         } else {
                             ToastUtils.showToast(mContext, "请先登录！");
@@ -209,8 +209,8 @@ public class DemandFragment extends LazyFragmentPointRadio {
     }
 
     private void doRequestSelectDate(ResLogin resLogin) {
-        String devicePoints = getDeviceIds(DataSharedPreferences.getObjectData("cache_device_points"), tvElecamountPointname);
-        if (devicePoints.contains(","))
+        String deviceIds = getDeviceIds(DataSharedPreferences.getObjectData("cache_device_points"), tvElecamountPointname);
+        if (deviceIds.contains(","))
         {
             ToastUtils.showToast(mContext, "请选择单个测点");
             refreshLayout.finishRefresh(false);
@@ -227,7 +227,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
         params.put("countMonth", date);
-        params.put("deviceId", devicePoints);
+        params.put("deviceId", deviceIds);
         HttpUtils.getFormRequest(Constants.API_DEMAND_MONTH, params, new HttpCallback() {
             @Override
             public void requestSuccess(String result) {
@@ -235,7 +235,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
                 refreshLayout.finishRefresh();
                 ResDemandMonth resDemandMonth = GsonUtils.parseJsonWithGson(result, ResDemandMonth.class);
                 if (resDemandMonth.succeed()) {
-                    showElecChart(resDemandMonth);
+                    showDemandChart(resDemandMonth);
                 } else {
                     ToastUtils.showToast(mContext, resDemandMonth.failMsg());
                 }
@@ -253,11 +253,11 @@ public class DemandFragment extends LazyFragmentPointRadio {
     /**
      * 图表
      */
-    private void showElecChart(ResDemandYear resYearPower) {
+    private void showDemandChart(ResDemandYear resDemandYear) {
         // Clears first so a response with null yearData leaves an empty chart, not the previous
         // line.
         linechartYear.clear();
-        List<ResDemandYear.Params> allDatas = resYearPower.data.yearData;
+        List<ResDemandYear.Params> allDatas = resDemandYear.data.yearData;
         if (allDatas == null) {
             return;
         }
@@ -295,11 +295,11 @@ public class DemandFragment extends LazyFragmentPointRadio {
     /**
      * 图表
      */
-    private void showElecChart(ResDemandMonth resMonthPower) {
+    private void showDemandChart(ResDemandMonth resDemandMonth) {
         // Same flow as the year chart, but data is the list itself and createDate is read as
         // yyyy-MM-dd.
         linechartMonth.clear();
-        List<ResDemandMonth.Params> allDatas = resMonthPower.data;
+        List<ResDemandMonth.Params> allDatas = resDemandMonth.data;
         if (allDatas == null) {
             return;
         }
@@ -338,28 +338,27 @@ public class DemandFragment extends LazyFragmentPointRadio {
         // Defaults to today, so the first month shown is the current one.
         selectDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         tvElecamountSelectdate.setText(StringUtils.format("%s", Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate)));
-        Calendar cal = Calendar.getInstance();
-        Calendar before_time = Calendar.getInstance();
-        // The picker range runs from three years ago up to the current time. The variable named
-        // now holds the start bound.
-        before_time.add(Calendar.YEAR, -3);
+        Calendar maxTime = Calendar.getInstance();
+        Calendar minTime = Calendar.getInstance();
+        // The picker range runs from three years ago up to the current time.
+        minTime.add(Calendar.YEAR, -3);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String now = df.format(before_time.getTime());
-        String after = df.format(cal.getTime());
+        String start = df.format(minTime.getTime());
+        String end = df.format(maxTime.getTime());
         datePicker = new CustomDatePicker(mContext, date -> {
             // The picker returns "yyyy-MM-dd HH:mm"; only the date part is kept, to match
             // selectDate's format.
             selectDate = date.split(" ")[0];
             // Picking a date reloads only the month chart; the year figures stay as they are.
-            checkUserLogin((resLogin, is_login) -> {
-                if (is_login) {
+            checkUserLogin((resLogin, isLogin) -> {
+                if (isLogin) {
                     doRequestSelectDate(resLogin);
                 } else {
                     ToastUtils.showToast(mContext, "请先登录！");
                     refreshLayout.finishRefresh();
                 }
             });
-        }, now, after); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
+        }, start, end); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         datePicker.showDaySpecificTime(false); // 不显示时和分
         datePicker.setIsLoop(false);
     }
@@ -379,14 +378,14 @@ public class DemandFragment extends LazyFragmentPointRadio {
                 datePicker.show(selectDate);
                 break;
             case R.id.mb_detail:
-                checkUserLogin((res, is_login) -> {
-                    if (is_login) {
+                checkUserLogin((res, isLogin) -> {
+                    if (isLogin) {
                         startActivity(new Intent(mContext, DetailDemandActivity.class));
                     }else {
                         // When not logged in, a login dialog is offered, and a successful login
                         // triggers a full refresh.
-                        showLoginDialog(isLogin -> {
-                            if (isLogin) refreshLayout.autoRefresh(100, 100, 1);
+                        showLoginDialog(loggedIn -> {
+                            if (loggedIn) refreshLayout.autoRefresh(100, 100, 1);
                         });
                     }
                 });
