@@ -144,10 +144,8 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
         });
 
         initDatePicker();
-        int idA = rgCurrentA.getCheckedRadioButtonId();
-        getType(idA, "A");
-        int idV = rgCurrentV.getCheckedRadioButtonId();
-        getType(idV, "V");
+        getType(rgCurrentA.getCheckedRadioButtonId(), "A");
+        getType(rgCurrentV.getCheckedRadioButtonId(), "V");
 
         rgCurrentA.setOnCheckedChangeListener((radioGroup, id) -> {
             getType(id, "A");
@@ -206,8 +204,8 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
 
                     tvCurrentCreatime.setText(StringUtils.format("采集时间 %s", resCurrentAV.data.collectDate));
 
-                    checkUserLogin((loginData1, isLogin) -> {
-                        if (isLogin) doRequestSelectDate(loginData1);
+                    checkUserLogin((resLogin, isLogin) -> {
+                        if (isLogin) doRequestSelectDate(resLogin);
                         else {
                             ToastUtils.showToast(mContext, "请先登录！");
                             refreshLayout.finishRefresh();
@@ -414,9 +412,9 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
     private void initDatePicker() {
         selectDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         tvElecamountSelectdate.setText(selectDate);
-        Calendar calendar = Calendar.getInstance();
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.YEAR, -3);
+        Calendar maxTime = Calendar.getInstance();
+        Calendar minTime = Calendar.getInstance();
+        minTime.add(Calendar.YEAR, -3);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         customDatePicker = new CustomDatePicker(mContext, (time) -> {
             selectDate = time.split(" ")[0];
@@ -427,20 +425,20 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
                     refreshLayout.finishRefresh();
                 }
             });
-        }, format.format(calendar1.getTime()), format.format(calendar.getTime()));
+        }, format.format(minTime.getTime()), format.format(maxTime.getTime()));
         customDatePicker.showSpecificTime(false);
         customDatePicker.setIsLoop(false);
     }
 
 
     // Maps the checked radio button of chart "A" or "V" to the comparison type ("yoy" or "qoq")
-    private void getType(int i, String type) {
+    private void getType(int checkedId, String type) {
         if (TextUtils.equals(type, "A")) {
-            if (rbCurrentASame.getId() == i) aType = "yoy";
-            if (rbCurrentASequential.getId() == i) aType = "qoq";
+            if (rbCurrentASame.getId() == checkedId) aType = "yoy";
+            if (rbCurrentASequential.getId() == checkedId) aType = "qoq";
         } else {
-            if (rbCurrentVSame.getId() == i) vType = "yoy";
-            if (rbCurrentVSequential.getId() == i) vType = "qoq";
+            if (rbCurrentVSame.getId() == checkedId) vType = "yoy";
+            if (rbCurrentVSequential.getId() == checkedId) vType = "qoq";
         }
     }
 
@@ -463,8 +461,8 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
                     if (isLogin) {
                         startActivity(new Intent(mContext, DetailCurrentActivity.class));
                     } else {
-                        showLoginDialog((isLogin1) -> {
-                            if (isLogin1) refreshLayout.autoRefresh(100, 100, 1);
+                        showLoginDialog((loggedIn) -> {
+                            if (loggedIn) refreshLayout.autoRefresh(100, 100, 1);
                         });
                     }
                 });
