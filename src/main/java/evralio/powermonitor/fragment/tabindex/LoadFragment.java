@@ -104,8 +104,8 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_load, viewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_load, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView();
         return view;
@@ -118,10 +118,10 @@ public class LoadFragment extends LazyFragmentPointRadio {
     }
 
     @Override
-    protected void onFragmentVisibleChange(boolean b) {
-        super.onFragmentVisibleChange(b);
-        isVisible = b;
-        if (b) {
+    protected void onFragmentVisibleChange(boolean isVisible) {
+        super.onFragmentVisibleChange(isVisible);
+        this.isVisible = isVisible;
+        if (isVisible) {
             refreshLayout.autoRefresh(100, 100, 1);
         }
     }
@@ -146,13 +146,13 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
         //设置默认选中项
         getDayType(rgLoad.getCheckedRadioButtonId());
-        rgLoad.setOnCheckedChangeListener((radioGroup, i) -> {
-            getDayType(i);
-            showElecChart(dayType);
+        rgLoad.setOnCheckedChangeListener((group, checkedId) -> {
+            getDayType(checkedId);
+            showLoadChart(dayType);
         });
         refreshLayout.setRefreshHeader(new MaterialHeader(mContext).setColorSchemeColors(getResources().getColor(R.color.colorPrimary)));
-        refreshLayout.setOnRefreshListener(layout -> checkUserLogin((resLogin, isLoining) -> {
-            if (isLoining) {
+        refreshLayout.setOnRefreshListener(layout -> checkUserLogin((resLogin, isLogin) -> {
+            if (isLogin) {
                 doRequest(resLogin);
             } else {
                 ToastUtils.showToast(mContext, "请先登录！");
@@ -163,8 +163,8 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
     private void doRequest(ResLogin resLogin) {
 
-        List<ResDevicesPoint.Data> resDevicesPoint = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
-        String deviceIds = getDeviceIds(resDevicesPoint, tvLoadPointname);
+        List<ResDevicesPoint.Data> selectPoints = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        String deviceIds = getDeviceIds(selectPoints, tvLoadPointname);
 
         //加载月负荷
         HashMap<String, String> param = new HashMap<>();
@@ -176,10 +176,10 @@ public class LoadFragment extends LazyFragmentPointRadio {
                 if (getView() == null) return;
                 ResLoadMonth resLoadMonth = GsonUtils.parseJsonWithGson(result, ResLoadMonth.class);
                 if (resLoadMonth.succeed()) {
-                    showElecChart(resLoadMonth);
+                    showLoadChart(resLoadMonth);
                     //加载日负荷,当日负荷, 判断用户是否登陆
-                    checkUserLogin((resLogin, isLoining) -> {
-                        if (isLoining) {
+                    checkUserLogin((resLogin, isLogin) -> {
+                        if (isLogin) {
                             doRequestSelectDate(resLogin);
                         } else {
                             ToastUtils.showToast(mContext, "请先登录！");
@@ -203,8 +203,8 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
     //日负荷
     private void doRequestSelectDate(ResLogin resLogin) {
-        List<ResDevicesPoint.Data> resDevicesPoint = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
-        String deviceIds = getDeviceIds(resDevicesPoint, null);
+        List<ResDevicesPoint.Data> selectPoints = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        String deviceIds = getDeviceIds(selectPoints, null);
 
         tvElecamountSelectdate.setText(StringUtils.format("%s", selectDate));
         HashMap<String, String> param = new HashMap<>();
@@ -220,7 +220,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
                 ResLoadDay resLoadDay = GsonUtils.parseJsonWithGson(result, ResLoadDay.class);
                 if (resLoadDay.succeed()) {
                     loadDayEntity = resLoadDay.data;
-                    showElecChart(dayType);
+                    showLoadChart(dayType);
                     //负荷电量信息
                     tvElecamountElecall.setText(StringUtils.format("%s%%", resLoadDay.data.powerRate));
                     tvElecamountMaximumpower.setText(StringUtils.format("%s千瓦",
@@ -247,7 +247,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
     /**
      * 显示月负荷
      */
-    private void showElecChart(ResLoadMonth resLoadMonth) {
+    private void showLoadChart(ResLoadMonth resLoadMonth) {
         linechartLoadMonth.clear();
         List<ResLoadMonth.Data> dataList = resLoadMonth.data;
         if (dataList == null) {
@@ -257,20 +257,20 @@ public class LoadFragment extends LazyFragmentPointRadio {
         final List<String> xValues = new ArrayList<>();
         List<List<Float>> seriesValue = new ArrayList<>();
 
-        List<Float> LargestSeries = new ArrayList<>();
+        List<Float> maxSeries = new ArrayList<>();
         List<Float> averageSeries = new ArrayList<>();
-        List<Float> smallSeries = new ArrayList<>();
+        List<Float> minSeries = new ArrayList<>();
 
         for (int i = 0; i < dataList.size(); i++) {
             xValues.add(dataList.get(i).day);
-            LargestSeries.add(Float.valueOf(dataList.get(i).powerMax));
+            maxSeries.add(Float.valueOf(dataList.get(i).powerMax));
             averageSeries.add(Float.valueOf(dataList.get(i).powerAvg));
-            smallSeries.add(Float.valueOf(dataList.get(i).powerMin));
+            minSeries.add(Float.valueOf(dataList.get(i).powerMin));
         }
 
-        seriesValue.add(LargestSeries);
+        seriesValue.add(maxSeries);
         seriesValue.add(averageSeries);
-        seriesValue.add(smallSeries);
+        seriesValue.add(minSeries);
 
         List<String> colorsDesc = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
@@ -286,9 +286,9 @@ public class LoadFragment extends LazyFragmentPointRadio {
         };
         linechartLoadMonth.getAxisLeft().setValueFormatter(leftAxisValueFormatter);
         IAxisValueFormatter xAxisValueFormatter = (value, axis) -> {
-            int value1 = (int) value;
-            if (value1 < 0 || value1 >= xValues.size()) return "";
-            return StringUtils.format("%s日", Util.formatDate("yyyy-MM-dd", "dd", xValues.get(value1 % xValues.size())));
+            int index = (int) value;
+            if (index < 0 || index >= xValues.size()) return "";
+            return StringUtils.format("%s日", Util.formatDate("yyyy-MM-dd", "dd", xValues.get(index % xValues.size())));
         };
         linechartLoadMonth.getXAxis().setValueFormatter(xAxisValueFormatter);
 
@@ -300,7 +300,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
     /**
      * 显示日负荷
      */
-    private void showElecChart(String dayType) {
+    private void showLoadChart(String dayType) {
 
         linechartLoadDay.clear();
 
@@ -312,19 +312,19 @@ public class LoadFragment extends LazyFragmentPointRadio {
         final List<String> xValues = new ArrayList<>();
         List<List<Float>> seriesValue = new ArrayList<>();
 
-        List<Float> thisYearSeries = new ArrayList<>();
+        List<Float> realSeries = new ArrayList<>();
         List<Float> yloqSeries = new ArrayList<>();
 
         for (ResLoadDay.Params params : realList) {
             xValues.add(params.createDate);
-            thisYearSeries.add(Float.valueOf(params.intValue));
+            realSeries.add(Float.valueOf(params.intValue));
         }
 
         for (ResLoadDay.Params params : yloqList) {
             if (realList.isEmpty()) xValues.add(params.createDate);
             yloqSeries.add(Float.valueOf(params.intValue));
         }
-        seriesValue.add(thisYearSeries);
+        seriesValue.add(realSeries);
         seriesValue.add(yloqSeries);
         List<String> colorsDesc = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
@@ -339,9 +339,9 @@ public class LoadFragment extends LazyFragmentPointRadio {
         };
         linechartLoadDay.getAxisLeft().setValueFormatter(leftAxisValueFormatter);
         IAxisValueFormatter xAxisValueFormatter = (value, axis) -> {
-            int value1 = (int) value;
-            if (value1 < 0 || value1 >= xValues.size()) return "";
-            return StringUtils.format("%s", Util.formatDate("yyyy-MM-dd HH:mm:ss", "HH:mm", xValues.get(value1 % xValues.size())));
+            int index = (int) value;
+            if (index < 0 || index >= xValues.size()) return "";
+            return StringUtils.format("%s", Util.formatDate("yyyy-MM-dd HH:mm:ss", "HH:mm", xValues.get(index % xValues.size())));
         };
         linechartLoadDay.getXAxis().setValueFormatter(xAxisValueFormatter);
         managerDay.showLineChart(seriesValue, colorsDesc, colors);
@@ -369,8 +369,8 @@ public class LoadFragment extends LazyFragmentPointRadio {
                     String[] split = time.split(" ");
                     selectDate = split[0];
                     //重新选择时间后，走请求，刷新负荷数据
-                    checkUserLogin((resLogin, isLoining) -> {
-                        if (isLoining) {
+                    checkUserLogin((resLogin, isLogin) -> {
+                        if (isLogin) {
                             doRequestSelectDate(resLogin);
                         } else {
                             ToastUtils.showToast(mContext, "请先登录！");
@@ -386,11 +386,11 @@ public class LoadFragment extends LazyFragmentPointRadio {
         customDatePicker.setIsLoop(false);
     }
 
-    private void getDayType(int i) {
-        if (rbLoadSame.getId() == i) {
+    private void getDayType(int checkedId) {
+        if (rbLoadSame.getId() == checkedId) {
             dayType = "yoy";
         }
-        if (rbLoadSequential.getId() == i) {
+        if (rbLoadSequential.getId() == checkedId) {
             dayType = "qoq";
         }
     }
@@ -409,8 +409,8 @@ public class LoadFragment extends LazyFragmentPointRadio {
                 break;
             case R.id.mb_detail:
                 //进入负荷详情
-                checkUserLogin((login, isLoining) -> {
-                    if (isLoining) {
+                checkUserLogin((login, isLogin) -> {
+                    if (isLogin) {
                         startActivity(new Intent(mContext, DetailLoadActivity.class));
                     } else {
                         showLoginDialog(isLogined -> {
