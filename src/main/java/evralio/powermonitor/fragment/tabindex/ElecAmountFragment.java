@@ -169,7 +169,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
                 doRequest(resLogin);
             } else {
                 ToastUtils.showToast(mContext, "请先登录！");
-                ElecAmountFragment.this.refreshLayout.finishRefresh();
+                this.refreshLayout.finishRefresh();
             }
         }));
     }
@@ -203,7 +203,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
                             doRequestSelectDate(resLogin);
                         } else {
                             ToastUtils.showToast(mContext, "请先登录！");
-                            ElecAmountFragment.this.refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh();
                         }
                     });
                 } else {
@@ -230,12 +230,12 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
 
         // selectDate holds "yyyy-MM-dd". Only the "yyyy-MM" part is sent as countMonth and shown
         // in the date label.
-        String dateFormat = Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate);
-        tvElecamountSelectdate.setText(StringUtils.format("%s", dateFormat));
+        String countMonth = Util.formatDate("yyyy-MM-dd", "yyyy-MM", selectDate);
+        tvElecamountSelectdate.setText(StringUtils.format("%s", countMonth));
 
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", StringUtils.format("%s", resLogin.getData().getOrgId()));
-        params.put("countMonth", dateFormat);
+        params.put("countMonth", countMonth);
         params.put("deviceIds", deviceIds);
 
         HttpUtils.getFormRequest(Constants.API_GETMONTHDATALIST, params, new HttpCallback() {
@@ -338,19 +338,19 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
         List<ResEADay.Params> dailyList = TextUtils.equals(dailyType, "qoq") ? chartEntity.qoqList : chartEntity.yoyList; // 环比/同比数据
 
         // The x labels come from realList alone, so the real series sets the number of days shown.
-        List<String> xAixs = new ArrayList<>();
+        List<String> xAxis = new ArrayList<>();
         for (int i = 0; i < realList.size(); i++) {
-            xAixs.add(realList.get(i).day);
+            xAxis.add(realList.get(i).day);
         }
 
-        List<Float> yAixsReal = new ArrayList<>(); // 实际数据
-        List<Float> yAixsRelative = new ArrayList<>(); // 相对数据（环比/同比）
+        List<Float> yAxisReal = new ArrayList<>(); // 实际数据
+        List<Float> yAxisRelative = new ArrayList<>(); // 相对数据（环比/同比）
 
         for (ResEADay.Params params : realList) {
-            yAixsReal.add(Float.valueOf(params.elecVal));
+            yAxisReal.add(Float.valueOf(params.elecVal));
         }
         for (ResEADay.Params params : dailyList) {
-            yAixsRelative.add(Float.valueOf(params.elecVal));
+            yAxisRelative.add(Float.valueOf(params.elecVal));
         }
 
         // The order matters: the first colour is used for the real series and the second for the
@@ -361,7 +361,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
 
         cbarchartElecamountMonth.getAxisLeft().setValueFormatter((value, axis) -> "");
         ManagerCombinedChart combinedChartManager = new ManagerCombinedChart(cbarchartElecamountMonth);
-        combinedChartManager.showCombinedChartSpecial(xAixs, yAixsReal, yAixsRelative, "实际数据", TextUtils.equals(dailyType, "qoq") ? "环比数据" : "同比数据", colorList);
+        combinedChartManager.showCombinedChartSpecial(xAxis, yAxisReal, yAxisRelative, "实际数据", TextUtils.equals(dailyType, "qoq") ? "环比数据" : "同比数据", colorList);
 
         combinedChartManager.setMarkerView(mContext, cbarchartElecamountMonth);
     }
@@ -437,7 +437,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
      * the next time it becomes visible.
      */
     @Override
-    public void call(List<ResDevicesPoint.Data> selectParames) {
+    public void call(List<ResDevicesPoint.Data> selectPoints) {
         if (isVisible)
             refreshLayout.autoRefresh(100, 100, 1);
     }
