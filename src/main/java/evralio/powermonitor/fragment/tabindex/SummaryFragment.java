@@ -219,12 +219,12 @@ public class SummaryFragment extends LazyFragmentPointRadio {
         tvSummaryExponent.setText(StringUtils.format("%s", data.healthPoint));
         widgetSummaryDashboard.setRealTimeValue(Float.valueOf(data.healthPoint), true); // 设置参数
         List<HighlightCR> hls = new ArrayList<>();
-        // The gauge covers 180 degrees starting at 180, and a is the green sweep truncated to
-        // whole degrees. For health 75: a = 135, green runs from 180 for 135 degrees, and white
+        // The gauge covers 180 degrees starting at 180, and greenSweep is truncated to whole
+        // degrees. For health 75: greenSweep = 135, green runs from 180 for 135 degrees, and white
         // runs from 315 for 45 degrees, so the two arcs together fill 180 to 360.
-        int a = (int) (Float.valueOf(data.healthPoint) / 100f * 180f);
-        hls.add(new HighlightCR(180, a, Color.parseColor("#2CC23F")));
-        hls.add(new HighlightCR(180 + a, 180 - a, Color.parseColor("#ffffff")));
+        int greenSweep = (int) (Float.valueOf(data.healthPoint) / 100f * 180f);
+        hls.add(new HighlightCR(180, greenSweep, Color.parseColor("#2CC23F")));
+        hls.add(new HighlightCR(180 + greenSweep, 180 - greenSweep, Color.parseColor("#ffffff")));
         widgetSummaryDashboard.setStripeHighlightColorAndRange(hls); // 设置参数
 
         tvSummaryMonth.setText(StringUtils.format("%s月", data.collectMonth));
