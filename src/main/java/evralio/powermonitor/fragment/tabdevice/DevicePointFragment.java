@@ -76,12 +76,12 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
     private ResLogin resLogin;
 
     Unbinder unbinder;
-    private ResDevicesPoint.Devices deviceType;
+    private ResDevicesPoint.Devices devicePoint;
 
     @Override
     public void setArguments(Bundle arguments) {
         super.setArguments(arguments);
-        deviceType = (ResDevicesPoint.Devices) arguments.get("DeviceType");
+        devicePoint = (ResDevicesPoint.Devices) arguments.get("DeviceType");
     }
 
     @Nullable
@@ -124,9 +124,9 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
                 }
             }
         });
-        IntentFilter intentFilter_showBar = new IntentFilter();
-        intentFilter_showBar.addAction("showBar");
-        mContext.registerReceiver(commReceiver, intentFilter_showBar);
+        IntentFilter showBarFilter = new IntentFilter();
+        showBarFilter.addAction("showBar");
+        mContext.registerReceiver(commReceiver, showBarFilter);
 
         refreshReceiver = new RefreshReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -165,9 +165,9 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
-            checkUserLogin((resDevices, isSuccess) -> {
+            checkUserLogin((login, isSuccess) -> {
                 if (isSuccess) {
-                    resLogin = resDevices;
+                    resLogin = login;
                     pageNum = 1;
                     doRequest(pageNum, true);
                 } else {
@@ -186,11 +186,11 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
     private void doRequest(int page, boolean isRefresh) {
         HashMap<String, String> map = new HashMap<>();
         map.put("orgId", StringUtils.format("%s", resLogin != null ? resLogin.getData().getOrgId() : ""));
-        map.put("customerOrgId", StringUtils.format("%s", deviceType.customerOrgId));
+        map.put("customerOrgId", StringUtils.format("%s", devicePoint.customerOrgId));
         map.put("name", "");
         map.put("deviceType", "");
         map.put("deviceSubType", "");
-        map.put("mpId", StringUtils.format("%s", deviceType.id));
+        map.put("mpId", StringUtils.format("%s", devicePoint.id));
         map.put("page", String.valueOf(page));
         map.put("rows", String.valueOf(pageSize));
         HttpUtils.getFormRequest(Constants.SERVER_HOST + "/rtu-manager-service/rtu/app/device/getDevices",
@@ -300,10 +300,10 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
             ToastUtils.showToast(mContext, "请选择单个设备");
             return;
         }
-        ResDevicesList.Devices _point = getSelectPoint();
-        String url = Constants.API_DEVICE_DELDEVICEBYID + _point.id;
+        ResDevicesList.Devices selectPoint = getSelectPoint();
+        String url = Constants.API_DEVICE_DELDEVICEBYID + selectPoint.id;
         DeviceRemindDialog dialog = new DeviceRemindDialog(mContext, true);
-        dialog.setText("删除设备", StringUtils.format("您是否确认删除设备“%s”, 届时该计量点下所绑定的所有设备都将丢失, 您可以在我的设备中重新绑定计量点或删除.", _point.name), "删除");
+        dialog.setText("删除设备", StringUtils.format("您是否确认删除设备“%s”, 届时该计量点下所绑定的所有设备都将丢失, 您可以在我的设备中重新绑定计量点或删除.", selectPoint.name), "删除");
         if (!getActivity().isFinishing())
             dialog.show();
         dialog.setPositiveAction((data) -> {
@@ -336,24 +336,24 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
             ToastUtils.showToast(mContext, "请选择单个设备");
             return;
         }
-        ResDevicesList.Devices _point = getSelectPoint();
-        DeviceUpdate updateDevice = new DeviceUpdate();
-        updateDevice.setId(StringUtils.format("%s", _point.id));
-        DeviceRenameDialog dialog = new DeviceRenameDialog(mContext, _point.name);
+        ResDevicesList.Devices selectPoint = getSelectPoint();
+        DeviceUpdate deviceUpdate = new DeviceUpdate();
+        deviceUpdate.setId(StringUtils.format("%s", selectPoint.id));
+        DeviceRenameDialog dialog = new DeviceRenameDialog(mContext, selectPoint.name);
         dialog.setText("重命名设备", "保存");
         dialog.setPositiveAction((data) -> {
             dialog.dismiss();
-            updateDevice.setName(StringUtils.format("%s", data));
-            callback.call(updateDevice);
+            deviceUpdate.setName(StringUtils.format("%s", data));
+            callback.call(deviceUpdate);
         });
         if (!getActivity().isFinishing())
             dialog.show();
     }
 
-    private void updateDevice(DeviceUpdate updateDevice) {
+    private void updateDevice(DeviceUpdate deviceUpdate) {
         showDialog();
         HttpUtils.postByteRequest(Constants.API_DEVICE_UPDATEDEVICE,
-                "application/json;charset=UTF-8", updateDevice.toString(),
+                "application/json;charset=UTF-8", deviceUpdate.toString(),
                 new HttpCallback() {
                     @Override
                     public void requestSuccess(String result) {
@@ -391,11 +391,11 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
             ToastUtils.showToast(mContext, "请选择单个设备");
             return;
         }
-        ResDevicesList.Devices _point = getSelectPoint();
-        DeviceUpdate updateDevice = new DeviceUpdate();
-        updateDevice.setId(StringUtils.format("%s", _point.id));
-        updateDevice.setName(StringUtils.format("%s", _point.name));
-        PointChangePopwindow popwindow = new PointChangePopwindow(mContext, _point);
+        ResDevicesList.Devices selectPoint = getSelectPoint();
+        DeviceUpdate deviceUpdate = new DeviceUpdate();
+        deviceUpdate.setId(StringUtils.format("%s", selectPoint.id));
+        deviceUpdate.setName(StringUtils.format("%s", selectPoint.name));
+        PointChangePopwindow popwindow = new PointChangePopwindow(mContext, selectPoint);
         popwindow.setOnRefreshListener(new DataCallback<SmartRefreshLayout>() {
             @Override
             public void call(SmartRefreshLayout refreshLayout) {
@@ -412,9 +412,9 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
         });
         popwindow.setPositiveAction(new DataCallback<ResDevicesPoint.Devices>() {
             @Override
-            public void call(ResDevicesPoint.Devices devices) {
-                updateDevice.setMpId(StringUtils.format("%s", devices.id));
-                dataCallback.call(updateDevice);
+            public void call(ResDevicesPoint.Devices point) {
+                deviceUpdate.setMpId(StringUtils.format("%s", point.id));
+                dataCallback.call(deviceUpdate);
             }
         });
         popwindow.showPopupWindow(tvMove);
@@ -437,22 +437,22 @@ public class DevicePointFragment extends LazyFragment implements DataCallback<St
                         } else {
                             refreshLayout.finishLoadMore(100);
                         }
-                        ResDevicesPoint resDevices = GsonUtils.parseJsonWithGson(result, ResDevicesPoint.class);
-                        if (resDevices.succeed()) {
+                        ResDevicesPoint resDevicesPoint = GsonUtils.parseJsonWithGson(result, ResDevicesPoint.class);
+                        if (resDevicesPoint.succeed()) {
                             if (isRefresh) {
                                 popwindow.clear();
                             }
-                            if (resDevices.data.list != null) {
-                                if (resDevices.data.list.size() != pageSize) {
+                            if (resDevicesPoint.data.list != null) {
+                                if (resDevicesPoint.data.list.size() != pageSize) {
                                     refreshLayout.setNoMoreData(true);
                                 } else {
                                     refreshLayout.setNoMoreData(false);
                                 }
-                                popwindow.addAll(resDevices.data.list);
+                                popwindow.addAll(resDevicesPoint.data.list);
                             }
                             popwindow.notifyDataChanged();
                         } else {
-                            ToastUtils.showToast(mContext, resDevices.failMsg());
+                            ToastUtils.showToast(mContext, resDevicesPoint.failMsg());
                         }
                     }
 
