@@ -95,12 +95,12 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
     private Unbinder unbinder;
 
     @Override
-    public void setArguments(Bundle argments) {
+    public void setArguments(Bundle arguments) {
         // The Bundle is kept as the arguments, so a recreated fragment gets it back here. Only the
-        // device type is read from it; argments must not be null. If the "DeviceType" entry is
+        // device type is read from it; arguments must not be null. If the "DeviceType" entry is
         // missing, requests send an empty deviceType.
-        super.setArguments(argments);
-        deviceType = (ResDeviceType.DeviceType) argments.get("DeviceType");
+        super.setArguments(arguments);
+        deviceType = (ResDeviceType.DeviceType) arguments.get("DeviceType");
     }
 
     @Nullable
@@ -194,7 +194,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
                 mContext.sendBroadcast(intent);
                 // When already in edit mode, a long press only re-sends "hideBar" and keeps the
                 // current selection.
-                if (!DeviceTypeFragment.this.isEditMode){
+                if (!isEditMode){
                     isEditMode = true;
                     updateActionBar(true);
                     updateDataChecked(position);
@@ -225,7 +225,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
         }));
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Load more asks for the next page and appends it to the list.
-            pageNum = pageNum + 1;
+            pageNum++;
             doRequest(pageNum, false);
         });
         refreshLayout.setEnableAutoLoadMore(false);
@@ -294,7 +294,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
-                    pageNum = pageNum - 1;
+                    pageNum--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -323,13 +323,13 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
      * within devices.
      */
     private void updateDataChecked(int index){
-        ResDevicesList.Devices devices = this.devices.get(index);
-        if (!devices.isChecked)
-            devices.isChecked = true;
-        for (int i=0; i< this.devices.size(); i++){
+        ResDevicesList.Devices device = devices.get(index);
+        if (!device.isChecked)
+            device.isChecked = true;
+        for (int i=0; i< devices.size(); i++){
             if ( i != index){
-                if (this.devices.get(i).isChecked){
-                    this.devices.get(i).isChecked = false;
+                if (devices.get(i).isChecked){
+                    devices.get(i).isChecked = false;
                 }
             }
         }
@@ -356,7 +356,7 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
             case R.id.tv_edit_move:
                 // Move and rename both finish in updateDevice, using a DeviceUpdate built from the
                 // selected device.
-                showPointPopwindow(devicerUpdate -> updateDevice(devicerUpdate));
+                showPointPopwindow(deviceUpdate -> updateDevice(deviceUpdate));
                 break;
             case R.id.tv_edit_delete:
                 deleteDevice();
@@ -500,9 +500,9 @@ public class DeviceTypeFragment extends LazyFragment implements DataCallback<Str
         });
         popwindow.setPositiveAction(new DataCallback<ResDevicesPoint.Devices>() {
             @Override
-            public void call(ResDevicesPoint.Devices devices) {
+            public void call(ResDevicesPoint.Devices point) {
                 // Picking a point sets mpId and sends the update at once.
-                deviceUpdate.setMpId(StringUtils.format("%s", devices.id));
+                deviceUpdate.setMpId(StringUtils.format("%s", point.id));
                 dataCallback.call(deviceUpdate);
             }
         });
