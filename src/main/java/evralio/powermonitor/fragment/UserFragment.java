@@ -104,20 +104,20 @@ public class UserFragment extends LazyFragment {
     }
 
     /**
-     * The version label is set in both branches. Login data is read only when b is true.
+     * The version label is set in both branches. Login data is read only when isLogin is true.
      */
     private void updateUi(){
-        checkUserLogin((login, b) -> {
+        checkUserLogin((login, isLogin) -> {
             tvUserVersionnum.setText(StringUtils.format("V%s", ApkUtils.getVersionName(mContext)));
             //用户数据
-            if (b){
+            if (isLogin){
                 tvUserAccount.setText(StringUtils.format("%s", login.getData().getAccount()));
                 tvUserOrg.setText(StringUtils.format("%s", login.getData().getOrgName()));
-                tvMore.setText(StringUtils.format("%s", "退出登录"));
+                tvMore.setText("退出登录");
             }else {
-                tvUserAccount.setText(StringUtils.format("%s", "去登录"));
-                tvUserOrg.setText(StringUtils.format("%s", "登录账号浏览用电数据"));
-                tvMore.setText(StringUtils.format("%s", "登录/注册"));
+                tvUserAccount.setText("去登录");
+                tvUserOrg.setText("登录账号浏览用电数据");
+                tvMore.setText("登录/注册");
             }
         });
     }
@@ -130,8 +130,8 @@ public class UserFragment extends LazyFragment {
         switch (view.getId()) {
             case R.id.tv_user_account:
                 // Tapping the account text does nothing when already logged in.
-                checkUserLogin((login, b) -> {
-                    if (!b){
+                checkUserLogin((login, isLogin) -> {
+                    if (!isLogin){
                         // The labels are refreshed only when the dialog reports success; a
                         // cancelled or failed login leaves them as they are.
                         showLoginDialog(isSuccess->{
@@ -143,8 +143,8 @@ public class UserFragment extends LazyFragment {
                 });
                 break;
             case R.id.relative_info:
-                checkUserLogin((login,b)->{
-                    if (b){
+                checkUserLogin((login,isLogin)->{
+                    if (isLogin){
                         startActivity(new Intent(mContext, UserInfoActivity.class));
                     }else {
                         showLoginDialog(isSuccess->{
@@ -156,8 +156,8 @@ public class UserFragment extends LazyFragment {
                 });
                 break;
             case R.id.tv_more:
-                checkUserLogin((login,b)->{
-                    if (b){
+                checkUserLogin((login,isLogin)->{
+                    if (isLogin){
                         // These three cache keys are removed before updateUi, so the refresh runs
                         // after they are gone.
                         DataSharedPreferences.remove("cache_login_user");
