@@ -94,13 +94,13 @@ public class DeviceFragment extends LazyFragment implements DataCallback<Integer
     @Override
     protected void onFragmentFirstVisible() {
         super.onFragmentFirstVisible();
-        checkUserLogin(((resLogin, success) -> {
+        checkUserLogin((resLogin, success) -> {
             if (success) {
                 doRequest();
             } else {
                 ToastUtils.showToast(mContext, "请先登录！");
             }
-        }));
+        });
     }
 
     @Override
