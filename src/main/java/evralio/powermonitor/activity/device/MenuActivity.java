@@ -99,7 +99,7 @@ public class MenuActivity extends BaseActivity {
     defaultRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
     pointRecyclerview.setLayoutManager(new LinearLayoutManager(this));
     pointAdapter = new MenuPointAdapter(pointData);
-    defaultAdapter = new MenuTypeAdapter(this.defaultData);
+    defaultAdapter = new MenuTypeAdapter(defaultData);
     pointRecyclerview.setAdapter(pointAdapter);
     defaultRecyclerview.setAdapter(defaultAdapter);
     MaterialHeader materialHeader = new MaterialHeader(this);
