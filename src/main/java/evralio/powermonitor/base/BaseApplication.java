@@ -28,7 +28,7 @@ public class BaseApplication extends Application {
      * Shows "no network" when offline, otherwise a generic failure. A null context shows nothing.
      */
     public static void showResultToast(Context context) {
-        if (null != context) {
+        if (context != null) {
             if (!Util.netIsConnect(context)) {
                 ToastUtils.showToast(context, context.getResources().getString(R.string.connected_nonet));
             } else {

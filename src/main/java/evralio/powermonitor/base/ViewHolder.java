@@ -60,15 +60,15 @@ public class ViewHolder {
     public boolean setText(@NonNull int resId, CharSequence text) {
         return setText(text, resId);
     }
-    public void loadImage(Context context,String url,int imageView) {
-        ImageView iv = (ImageView)get(imageView);
+    public void loadImage(Context context,String url,int imageViewId) {
+        ImageView iv = get(imageViewId);
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv);
     }
-    public void setOnClickListener(View.OnClickListener listener,int... layoutId) {
-        if(layoutId == null) return;
-        for (int id : layoutId){
+    public void setOnClickListener(View.OnClickListener listener,int... ids) {
+        if(ids == null) return;
+        for (int id : ids){
             get(id).setOnClickListener(listener);
         }
     }
