@@ -42,7 +42,7 @@ public class UpdateVersionService extends Service {
     private NotificationManager nm;
     private NotificationCompat.Builder builder;
     private Notification notification;
-    private int titleId = 1;
+    private int notificationId = 1;
 
     public static boolean isUpdate = false; //是否正在下载更新
 
@@ -91,10 +91,10 @@ public class UpdateVersionService extends Service {
         Bundle extras = intent != null ? intent.getExtras() : null;
         if (extras != null) {
             String downloadUrl = extras.getString("downloadUrl");
-            nm.notify(titleId, notification);
+            nm.notify(notificationId, notification);
             downLoadFile(downloadUrl, handler, this);
 
-            startForeground(titleId, notification);
+            startForeground(notificationId, notification);
         }
         return START_REDELIVER_INTENT;
     }
@@ -122,7 +122,7 @@ public class UpdateVersionService extends Service {
                     public void onFailure(Call call, IOException e) {
                         isUpdate = false;
                         stopSelf();
-                        nm.cancel(titleId);
+                        nm.cancel(notificationId);
                         handler.sendEmptyMessage(0);
 
                     }
@@ -155,7 +155,7 @@ public class UpdateVersionService extends Service {
                                         .setOngoing(true)
                                         .build();
                                 //将Notification显示出来
-                                nm.notify(titleId, notification);
+                                nm.notify(notificationId, notification);
                             }
                             fos.flush();
                             isUpdate = false;
@@ -165,10 +165,10 @@ public class UpdateVersionService extends Service {
                             stopSelf();
                             Intent intent = ApkUtils.getInstallIntent(file, context);
                             startActivity(intent);
-                            nm.cancel(titleId);
+                            nm.cancel(notificationId);
                         } catch (Exception e) {
                             isUpdate = false;
-                            nm.cancel(titleId);
+                            nm.cancel(notificationId);
                             handler.sendEmptyMessage(1);
                             stopSelf();
                         } finally {
@@ -190,7 +190,7 @@ public class UpdateVersionService extends Service {
         handler.removeCallbacksAndMessages(null);
 
         if(nm != null){
-            nm.cancel(titleId);
+            nm.cancel(notificationId);
         }
     }
 
