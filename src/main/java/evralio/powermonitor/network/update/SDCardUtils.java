@@ -113,15 +113,15 @@ public class SDCardUtils {
         }
     }
 
-    public static long getFileSize(File mFile) throws Exception {
+    public static long getFileSize(File file) throws Exception {
         long size = 0;
 
-        if (mFile.exists()) {
-            try (FileInputStream fis = new FileInputStream(mFile)) {
+        if (file.exists()) {
+            try (FileInputStream fis = new FileInputStream(file)) {
                 size = fis.available();
             }
         } else {
-            mFile.createNewFile();
+            file.createNewFile();
         }
         return size;
     }

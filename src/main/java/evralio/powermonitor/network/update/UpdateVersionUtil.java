@@ -24,9 +24,9 @@ import evralio.powermonitor.util.GsonUtils;
 public class UpdateVersionUtil {
     public static String TAG = "UpdateVersionUtil";
 
-    public UpdateVersionUtil.UpdateListener updateListener;
+    public UpdateListener updateListener;
 
-    public void setUpdateListener(UpdateVersionUtil.UpdateListener updateListener) {
+    public void setUpdateListener(UpdateListener updateListener) {
         this.updateListener = updateListener;
     }
 
@@ -77,16 +77,16 @@ public class UpdateVersionUtil {
     /**
      * 判断是否需要重新下载apk
      */
-    public static boolean needUpdate(File mFile){
-        long mSize;
+    public static boolean needUpdate(File file){
+        long fileSize;
         try {
-            mSize = SDCardUtils.getFileSize(mFile);
+            fileSize = SDCardUtils.getFileSize(file);
         } catch (Exception e) {
-            mSize = 0;
+            fileSize = 0;
             e.printStackTrace();
 
         }
-        return !mFile.exists() || !mFile.getName().equals("powersale.apk") || Config.apkSize != mSize || Config.apkSize <= 0;
+        return !file.exists() || !file.getName().equals("powersale.apk") || Config.apkSize != fileSize || Config.apkSize <= 0;
     }
 
     /**
@@ -95,11 +95,10 @@ public class UpdateVersionUtil {
     public static void collapseStatusBar( Context context ) {
         try {
             Object statusBarManager = context.getSystemService("statusbar");
-            Method collapse;
-            collapse = statusBarManager.getClass().getMethod("collapsePanels");
+            Method collapse = statusBarManager.getClass().getMethod("collapsePanels");
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
