@@ -51,8 +51,7 @@ public class SDCardUtils {
      * @return SD卡根目录
      */
     public static File getRootDirectory() {
-        boolean isAvailable = isAvailable();
-        return isAvailable ? Environment.getExternalStorageDirectory() : null;
+        return isAvailable() ? Environment.getExternalStorageDirectory() : null;
     }
 
     /**
