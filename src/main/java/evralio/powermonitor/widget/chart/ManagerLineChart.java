@@ -120,16 +120,17 @@ public class ManagerLineChart {
 
     /**
      * Each inner list becomes one line, with x set to the point's index (0, 1, 2...). names and
-     * colors need at least datax.size() elements. An empty outer list sets empty LineData. An empty
-     * inner list is left out with its name and colour, so the others keep theirs.
+     * colors need at least seriesValues.size() elements. An empty outer list sets empty
+     * LineData. An empty inner list is left out with its name and colour, so the others keep
+     * theirs.
      */
-    public void showLineChart(List<List<Float>> datax, List<String> names, List<Integer> colors) {
+    public void showLineChart(List<List<Float>> seriesValues, List<String> names, List<Integer> colors) {
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        for (int i = 0; i < datax.size(); i++) {
-            if (datax.get(i).isEmpty()) continue;
+        for (int i = 0; i < seriesValues.size(); i++) {
+            if (seriesValues.get(i).isEmpty()) continue;
             List<Entry> entries = new ArrayList<Entry>();
-            for (int j = 0; j < datax.get(i).size(); j++) {
-                Entry entry = new Entry(j, datax.get(i).get(j));
+            for (int j = 0; j < seriesValues.get(i).size(); j++) {
+                Entry entry = new Entry(j, seriesValues.get(i).get(j));
                 entries.add(entry);
             }
             // 每一个LineDataSet代表一条线  
@@ -166,16 +167,15 @@ public class ManagerLineChart {
         }
     }
 
-    public void setYAxis(float maxYValue, float minYValue, int permisson) {
+    public void setYAxis(float maxYValue, float minYValue, int labelCount) {
         // An inverted range is ignored without notice. Equal bounds are accepted.
         if (maxYValue < minYValue) {
             return;
         }
         leftYAxis.setAxisMaximum(maxYValue);
         leftYAxis.setAxisMinimum(minYValue);
-        // permisson is the Y label count. Passing false lets the library round label positions
-        // instead of forcing exact spacing.
-        leftYAxis.setLabelCount(permisson, false);
+        // Passing false lets the library round label positions instead of forcing exact spacing.
+        leftYAxis.setLabelCount(labelCount, false);
         mLineChart.invalidate();
     }
 
@@ -207,18 +207,18 @@ public class ManagerLineChart {
     /**
      * 设置高限制线
      */
-    public void setHightLimitLine(float value, String name, int color) {
+    public void setHighLimitLine(float value, String name, int color) {
         if (name == null) {
             name = "高限制线";
         }
         // Every call adds one more line and nothing removes old ones, so repeated calls stack
         // lines on the axis.
-        LimitLine hightLimit = new LimitLine(value, name);
-        hightLimit.setLineWidth(4f);
-        hightLimit.setTextSize(10f);
-        hightLimit.setLineColor(color);
-        hightLimit.setTextColor(color);
-        leftYAxis.addLimitLine(hightLimit);
+        LimitLine highLimit = new LimitLine(value, name);
+        highLimit.setLineWidth(4f);
+        highLimit.setTextSize(10f);
+        highLimit.setLineColor(color);
+        highLimit.setTextColor(color);
+        leftYAxis.addLimitLine(highLimit);
         mLineChart.invalidate();
     }
 
