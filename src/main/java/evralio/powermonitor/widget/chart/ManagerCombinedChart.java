@@ -130,19 +130,17 @@ public class ManagerCombinedChart {
 
     private LineData getLineData(List<Float> mArrayData, String type_name, int color) {
         LineData d = new LineData();
-//图标内的颜色设置
-        int Color1 = color;
-        ArrayList<Entry> entries1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (int index = 0; index < mArrayData.size(); index++) {
-            entries1.add(new Entry(index, mArrayData.get(index)));
+            entries.add(new Entry(index, mArrayData.get(index)));
         }
-        LineDataSet set = new LineDataSet(entries1, type_name);
-        set.setColor(Color1);
-        set.setCircleColor(Color1);
+        LineDataSet set = new LineDataSet(entries, type_name);
+        set.setColor(color);
+        set.setCircleColor(color);
         set.setLineWidth(2f);
         set.setCircleRadius(4f);
         set.setDrawCircleHole(true);
-        set.setValueTextColor(Color1);
+        set.setValueTextColor(color);
         set.setHighLightColor(Color.TRANSPARENT);
 //无折线点
         set.setDrawCircles(false);
@@ -156,20 +154,16 @@ public class ManagerCombinedChart {
     }
 
     private BarData getBarData(List<Float> mArrayData, String type_name, int color) {
-        BarData bd;
-
-        bd = new BarData();
-//图标内的颜色设置
-        int barColor = color;
+        BarData bd = new BarData();
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int index = 0; index < mArrayData.size(); index++) {
             entries.add(new BarEntry(index, mArrayData.get(index)));
         }
 
         BarDataSet barDataSet = new BarDataSet(entries, type_name);
-        barDataSet.setColor(barColor);
+        barDataSet.setColor(color);
         barDataSet.setValueTextSize(10f);
-        barDataSet.setValueTextColor(barColor);
+        barDataSet.setValueTextColor(color);
         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         //设置高亮
         barDataSet.setHighLightAlpha(255);
@@ -230,10 +224,10 @@ public class ManagerCombinedChart {
      */
     public void setXzoom(List<Float> mArrayData) {
 //x轴方向进行缩放
-        float x = (float) mArrayData.size() / 7f;
+        float scale = mArrayData.size() / 7f;
 // scaleX, scaleY - 缩放因子
         Matrix matrix = new Matrix();
-        matrix.postScale(x, 1f);
+        matrix.postScale(scale, 1f);
         // The viewport is refreshed without a redraw; the caller's invalidate draws it.
         mCombinedChart.getViewPortHandler().refresh(matrix, mCombinedChart, false);
     }
