@@ -89,7 +89,7 @@ public class MarkViewChart extends MarkerView {
         Chart chart = getChartView();
         if (chart instanceof PieChart) {
             PieChart mChart = (PieChart) chart;
-            PieData pieData = (PieData) mChart.getData();
+            PieData pieData = mChart.getData();
             List<IPieDataSet> dataSets = pieData.getDataSets();
             for (int i = 0; i < dataSets.size(); i++) {
                 PieDataSet dataSet = (PieDataSet) dataSets.get(i);
