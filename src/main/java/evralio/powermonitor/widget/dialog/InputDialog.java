@@ -24,8 +24,8 @@ public class InputDialog extends Dialog {
 
     private Context context;
     private TextView tvTitle;
-    private TextView tvSmallTile;
-    private EditText mail;
+    private TextView tvSmallTitle;
+    private EditText etInput;
     private Button btnSubmit;
 
     public InputDialog(Context context) {
@@ -35,15 +35,15 @@ public class InputDialog extends Dialog {
     }
 
     private void init() {
-        // Reuses the export layout; the mail field serves as a generic text input.
+        // Reuses the export layout; its mail box (R.id.mail) serves as a generic text input.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_export, null);
         this.setContentView(view);
 
         tvTitle = view.findViewById(R.id.title);
         // Requires a view with id smallTile in dialog_export.
-        tvSmallTile = view.findViewById(R.id.smallTile);
+        tvSmallTitle = view.findViewById(R.id.smallTile);
         btnSubmit = view.findViewById(R.id.submit);
-        mail = view.findViewById(R.id.mail);
+        etInput = view.findViewById(R.id.mail);
 
         ImageView imageClose = view.findViewById(R.id.close);
         Button cancel = view.findViewById(R.id.cancel);
@@ -77,10 +77,10 @@ public class InputDialog extends Dialog {
      */
     public void selectFinish(DataCallback<String> dataCallback) {
         btnSubmit.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(mail.getText().toString())) {
+            if (TextUtils.isEmpty(etInput.getText().toString())) {
                 return;
             }
-            dataCallback.call(mail.getText().toString());
+            dataCallback.call(etInput.getText().toString());
         });
     }
 
@@ -89,7 +89,7 @@ public class InputDialog extends Dialog {
      */
     public void setText(String title, String smallTitle, String buttonText) {
         this.tvTitle.setText(title);
-        this.tvSmallTile.setText(smallTitle);
+        this.tvSmallTitle.setText(smallTitle);
         this.btnSubmit.setText(buttonText);
     }
 }
