@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -19,7 +20,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import evralio.powermonitor.R;
@@ -47,61 +47,60 @@ public class PointChangePopwindow extends PopupWindow {
     public PointChangePopwindow(Context context, ResDevicesList.Devices pointDevice) {
         this.context = context;
         this.pointDevice = pointDevice;
-        this.init();
+        init();
     }
 
     public void init() {
-        this.popupView = LayoutInflater.from(this.context).inflate(R.layout.popwindow_point_select, null);
-        this.tvPositive = (TextView) this.popupView.findViewById(R.id.save);
-        TextView tvPointDevice = (TextView) this.popupView.findViewById(R.id.tv_point_name);
-        RecyclerView recyclerView = (RecyclerView) this.popupView.findViewById(R.id.recyclerview);
-        this.refreshLayout = (SmartRefreshLayout) this.popupView.findViewById(R.id.refreshLayout);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+        popupView = LayoutInflater.from(context).inflate(R.layout.popwindow_point_select, null);
+        tvPositive = popupView.findViewById(R.id.save);
+        TextView tvPointDevice = popupView.findViewById(R.id.tv_point_name);
+        RecyclerView recyclerView = popupView.findViewById(R.id.recyclerview);
+        refreshLayout = popupView.findViewById(R.id.refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         tvPointDevice.setText(StringUtils.format("%s", pointDevice.mpname));
-        this.optionsTarget = new ArrayList<>();
-        this.adapter = new FilterPointAdapter(this.optionsTarget);
-        recyclerView.setAdapter(this.adapter);
+        optionsTarget = new ArrayList<>();
+        adapter = new FilterPointAdapter(optionsTarget);
+        recyclerView.setAdapter(adapter);
         // Toggles the tapped item and unchecks all the others. Tapping the checked item again
         // leaves nothing selected.
-        this.adapter.setOnItemClickListener((adapter, view, position) -> {
-            this.optionsTarget.get(position).isChecked = !this.optionsTarget.get(position).isChecked;
-            for (int i = 0; i < this.optionsTarget.size(); i++) {
-                if (i != position && this.optionsTarget.get(i).isChecked) {
-                    this.optionsTarget.get(i).isChecked = false;
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            optionsTarget.get(position).isChecked = !optionsTarget.get(position).isChecked;
+            for (int i = 0; i < optionsTarget.size(); i++) {
+                if (i != position && optionsTarget.get(i).isChecked) {
+                    optionsTarget.get(i).isChecked = false;
                 }
             }
-          this.adapter.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         });
-        this.refreshLayout.setRefreshHeader(new MaterialHeader(this.context).setColorSchemeColors(this.context.getResources().getColor(R.color.colorPrimary)));
-        this.refreshLayout.setRefreshFooter(new ClassicsFooter(this.context));
+        refreshLayout.setRefreshHeader(new MaterialHeader(context).setColorSchemeColors(context.getResources().getColor(R.color.colorPrimary)));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         // Load-more only runs on an explicit pull, and never while the list is shorter than the
         // screen.
-        this.refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
-        this.refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Fires the refresh listener after the delay, so setOnRefreshListener should be attached
         // straight after construction.
-        this.refreshLayout.autoRefresh(100, 100, 1.0f);
-        this.setContentView(this.popupView);
-        DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
+        refreshLayout.autoRefresh(100, 100, 1.0f);
+        setContentView(popupView);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int height = dm.heightPixels;
-        // -1 is MATCH_PARENT.
-        this.setWidth(-1);
-        this.setHeight(height * 2 / 3);
-        this.setFocusable(true);
-        this.setOutsideTouchable(true);
-        this.update();
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(height * 2 / 3);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        update();
         // On older platform versions, PopupWindow only honours outside touches when a background
         // drawable is set.
         ColorDrawable dw = new ColorDrawable();
-        this.setBackgroundDrawable(dw);
-        this.animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-        this.animation.setInterpolator(new AccelerateInterpolator());
-        this.animation.setDuration(200);
+        setBackgroundDrawable(dw);
+        animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0);
+        animation.setInterpolator(new AccelerateInterpolator());
+        animation.setDuration(200);
     }
 
     public void showPopupWindow(View view) {
-        this.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        this.popupView.startAnimation(this.animation);
+        showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupView.startAnimation(animation);
     }
 
     /**
@@ -109,12 +108,10 @@ public class PointChangePopwindow extends PopupWindow {
      * one, and with none checked a toast is shown and the popup stays open.
      */
     public void setPositiveAction(DataCallback<ResDevicesPoint.Devices> callback) {
-        this.tvPositive.setOnClickListener(view -> {
+        tvPositive.setOnClickListener(view -> {
             List<ResDevicesPoint.Devices> callList = new ArrayList<>();
-            Iterator<ResDevicesPoint.Devices> iterator = this.optionsTarget.iterator();
 
-            while (iterator.hasNext()) {
-                ResDevicesPoint.Devices item = iterator.next();
+            for (ResDevicesPoint.Devices item : optionsTarget) {
                 if (item.isChecked) {
                     callList.add(item);
                 }
@@ -122,9 +119,9 @@ public class PointChangePopwindow extends PopupWindow {
 
             if (callList.size() > 0) {
                 callback.call(callList.get(0));
-                this.dismiss();
+                dismiss();
             } else {
-                ToastUtils.showToast(this.context, "请选择一个选项");
+                ToastUtils.showToast(context, "请选择一个选项");
             }
 
         });
@@ -135,25 +132,25 @@ public class PointChangePopwindow extends PopupWindow {
      * clear, addAll and notifyDataChanged.
      */
     public void setOnRefreshListener(DataCallback<SmartRefreshLayout> callback) {
-        this.refreshLayout.setOnRefreshListener(refreshlayout -> callback.call(this.refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshlayout -> callback.call(refreshLayout));
     }
 
     public void setOnLoadMoreListener(DataCallback<SmartRefreshLayout> callback) {
-        this.refreshLayout.setOnLoadMoreListener(refreshlayout -> callback.call(this.refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> callback.call(refreshLayout));
     }
 
     /**
      * clear and addAll only change the list; notifyDataChanged must follow for the view to update.
      */
     public void clear() {
-        this.optionsTarget.clear();
+        optionsTarget.clear();
     }
 
     public void addAll(List<ResDevicesPoint.Devices> list) {
-        this.optionsTarget.addAll(list);
+        optionsTarget.addAll(list);
     }
 
     public void notifyDataChanged() {
-        this.adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }
