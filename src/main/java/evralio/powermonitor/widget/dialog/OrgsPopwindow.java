@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Request;
@@ -84,18 +83,14 @@ public class OrgsPopwindow extends PopupWindow {
     private void updateDataForList() {
         ResOrgs.Orgs orgs = null;
         if (customerOrgid != -1) {
-            Iterator<ResOrgs.Orgs> iter = allData.iterator();
-            while (iter.hasNext()) {
-                ResOrgs.Orgs item = iter.next();
+            for (ResOrgs.Orgs item : allData) {
                 if (customerOrgid == item.id) {
                     orgs = item;
                 }
             }
         } else {
             int level = 0;
-            Iterator<ResOrgs.Orgs> iter = treeData.iterator();
-            while (iter.hasNext()) {
-                ResOrgs.Orgs item = iter.next();
+            for (ResOrgs.Orgs item : treeData) {
                 if (item.level > level) {
                     level = item.level;
                     orgs = item;

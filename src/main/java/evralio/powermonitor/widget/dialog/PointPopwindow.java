@@ -20,7 +20,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import evralio.powermonitor.R;
@@ -114,9 +113,7 @@ public class PointPopwindow extends PopupWindow {
     public void setPositiveAction(DataCallback<ResDevicesPoint.Devices> callback) {
         tvPositive.setOnClickListener(view -> {
             List<ResDevicesPoint.Devices> callList = new ArrayList<>();
-            Iterator<ResDevicesPoint.Devices> iterator = optionsTarget.iterator();
-            while (iterator.hasNext()) {
-                ResDevicesPoint.Devices item = iterator.next();
+            for (ResDevicesPoint.Devices item : optionsTarget) {
                 if (item.isChecked) {
                     callList.add(item);
                 }
