@@ -129,15 +129,15 @@ public class OrgsPopwindow extends PopupWindow {
     private void getOrgTree(ResOrgs.Orgs o) {
         treeData.clear();
         treeData.add(o);
-        int code = o.pid;
-        boolean flag = true;
-        while (flag) {
-            flag = false;
+        int parentId = o.pid;
+        boolean found = true;
+        while (found) {
+            found = false;
             for (ResOrgs.Orgs item : allData) {
-                if (code == item.id) {
-                    flag = true;
+                if (parentId == item.id) {
+                    found = true;
                     treeData.add(item);
-                    code = item.pid;
+                    parentId = item.pid;
                 }
             }
         }
