@@ -79,14 +79,14 @@ public class ExportDialog extends Dialog {
                             linearAction.setVisibility(View.GONE);
                             success.setVisibility(View.VISIBLE);
                             title.setText("导入成功");
-                            String string = mail.getText().toString();
-                            String[] split = string.split("@");
-                            if (split.length > 1 && split[1].contains(".")) {
+                            String mailboxName = mail.getText().toString();
+                            String[] addressParts = mailboxName.split("@");
+                            if (addressParts.length > 1 && addressParts[1].contains(".")) {
                                 // The dot is escaped because split takes a regular expression.
-                                String[] split1 = split[1].split("\\.");
-                                if (split1.length > 0) string = split1[0];
+                                String[] domainParts = addressParts[1].split("\\.");
+                                if (domainParts.length > 0) mailboxName = domainParts[0];
                             }
-                            success.setText(StringUtils.format("已将数据导入%s邮箱，请注意查收！", string));
+                            success.setText(StringUtils.format("已将数据导入%s邮箱，请注意查收！", mailboxName));
                         } else {
                             ToastUtils.showToast(context, resTotalPower.failMsg());
                         }
