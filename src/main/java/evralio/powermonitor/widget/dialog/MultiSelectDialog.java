@@ -66,13 +66,13 @@ public class MultiSelectDialog extends Dialog {
         setContentView(view);
 
         TextView tvTitle = view.findViewById(R.id.title);
-        ImageView tvClose = view.findViewById(R.id.close);
+        ImageView ivClose = view.findViewById(R.id.close);
         checkbox = view.findViewById(R.id.checkbox);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         all = view.findViewById(R.id.all);
         submit = view.findViewById(R.id.submit);
 
-        tvClose.setOnClickListener(new View.OnClickListener() {
+        ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MultiSelectDialog.this.dismiss();
