@@ -22,12 +22,12 @@ public class DeviceRemindDialog extends Dialog {
     private TextView smallTitle;
     private TextView bigTitle;
     private Button btnSubmit;
-    private boolean isVisible;
+    private boolean showActionBar;
 
-    public DeviceRemindDialog(Context context, boolean isVisible) {
+    public DeviceRemindDialog(Context context, boolean showActionBar) {
         super(context, R.style.dialog_new);
         this.context = context;
-        this.isVisible = isVisible;
+        this.showActionBar = showActionBar;
         init();
     }
 
@@ -38,9 +38,9 @@ public class DeviceRemindDialog extends Dialog {
         smallTitle = view.findViewById(R.id.smallTitle);
         bigTitle = view.findViewById(R.id.bigTitle);
         btnSubmit = view.findViewById(R.id.submit);
-        // With isVisible false the action bar is hidden, leaving back and outside touch as the
-        // ways to close.
-        view.findViewById(R.id.action_bar).setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        // With showActionBar false the action bar is hidden, leaving back and outside touch as
+        // the ways to close.
+        view.findViewById(R.id.action_bar).setVisibility(showActionBar ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.cancel).setOnClickListener(v -> this.dismiss());
 
         Window dialogWindow = this.getWindow();
