@@ -89,7 +89,7 @@ public class ConfirmDialog extends Dialog {
         // back and outside-touch cancelling, so only the submit listener can close the dialog.
         btnCancel.setVisibility(shownNegative ? View.VISIBLE : View.GONE);
         btnCancel.setOnClickListener(v -> {
-            ConfirmDialog.this.dismiss();
+            dismiss();
         });
         // content must not be null. It is parsed as HTML, so raw newlines are turned into <br> to
         // keep line breaks.
