@@ -30,10 +30,10 @@ public class DeviceTerminalsAdapter extends BaseQuickAdapter<ResDevicesTerminals
         int res = item.isChecked?R.mipmap.icon_terminal_press:R.mipmap.icon_terminal_normal;
         // The tick resource is 0 when unchecked. Both images are loaded on every bind, so a
         // recycled row drops the previous item's state.
-        int res_check = item.isChecked?R.mipmap.icon_checked_pressed:0;
+        int checkRes = item.isChecked?R.mipmap.icon_checked_pressed:0;
         Glide.with(mContext).load(res)
                 .into((ImageView) helper.getView(R.id.iv_icon));
-        Glide.with(mContext).load(res_check)
+        Glide.with(mContext).load(checkRes)
                 .into((ImageView) helper.getView(R.id.iv_checked));
     }
 }
