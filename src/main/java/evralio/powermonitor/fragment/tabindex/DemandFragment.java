@@ -262,21 +262,21 @@ public class DemandFragment extends LazyFragmentPointRadio {
             return;
         }
         List<String> xData = new ArrayList<>();
-        List<List<Float>> mPowerA = new ArrayList<>();
-        List<Float> yDataA = new ArrayList<>();
+        List<List<Float>> values = new ArrayList<>();
+        List<Float> yData = new ArrayList<>();
         for (ResDemandYear.Params data : allDatas) {
             xData.add(data.createDate);
-            yDataA.add(Float.valueOf(data.total));
+            yData.add(Float.valueOf(data.total));
         }
         // An empty result passes no series at all, rather than one empty series.
-        if (yDataA.size() > 0) mPowerA.add(yDataA);
+        if (yData.size() > 0) values.add(yData);
 
-        List<String> mLineNameList = new ArrayList<>();
-        List<Integer> mLineColorList = new ArrayList<>();
+        List<String> lineNames = new ArrayList<>();
+        List<Integer> lineColors = new ArrayList<>();
 
-        mLineNameList.add("年最大需量");
+        lineNames.add("年最大需量");
 
-        mLineColorList.add(getResources().getColor(R.color.base_yellow_2));
+        lineColors.add(getResources().getColor(R.color.base_yellow_2));
 
         // Left-axis labels are blanked; only the marker shows the values.
         linechartYear.getAxisLeft().setValueFormatter((value, axis) -> "");
@@ -288,7 +288,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
             return StringUtils.format("%s月", Util.formatDate("yyyy-MM", "MM", xData.get(index % xData.size())));
         });
 
-        managerYear.showLineChart(mPowerA, mLineNameList, mLineColorList);
+        managerYear.showLineChart(values, lineNames, lineColors);
         managerYear.setMarkerView(mContext, linechartYear, "float");
     }
 
@@ -304,20 +304,20 @@ public class DemandFragment extends LazyFragmentPointRadio {
             return;
         }
         List<String> xData = new ArrayList<>();
-        List<List<Float>> mPowerA = new ArrayList<>();
-        List<Float> yDataA = new ArrayList<>();
+        List<List<Float>> values = new ArrayList<>();
+        List<Float> yData = new ArrayList<>();
         for (ResDemandMonth.Params data : allDatas) {
             xData.add(data.createDate);
-            yDataA.add(Float.valueOf(data.total));
+            yData.add(Float.valueOf(data.total));
         }
-        if (yDataA.size() > 0) mPowerA.add(yDataA);
+        if (yData.size() > 0) values.add(yData);
 
-        List<String> mLineNameList = new ArrayList<>();
-        List<Integer> mLineColorList = new ArrayList<>();
+        List<String> lineNames = new ArrayList<>();
+        List<Integer> lineColors = new ArrayList<>();
 
-        mLineNameList.add("月最大需量");
+        lineNames.add("月最大需量");
 
-        mLineColorList.add(getResources().getColor(R.color.base_blue_6));
+        lineColors.add(getResources().getColor(R.color.base_blue_6));
 
 
         linechartMonth.getXAxis().setValueFormatter((value, axis) -> {
@@ -327,7 +327,7 @@ public class DemandFragment extends LazyFragmentPointRadio {
             return StringUtils.format("%s日", Util.formatDate("yyyy-MM-dd", "dd", xData.get(index % xData.size())));
         });
 
-        managerMonth.showLineChart(mPowerA, mLineNameList, mLineColorList);
+        managerMonth.showLineChart(values, lineNames, lineColors);
         managerMonth.setMarkerView(mContext, linechartMonth, "float");
     }
 
