@@ -181,7 +181,7 @@ public class IndexFragment extends LazyFragment {
     }
 
     private void updateDevicePoints(ResLogin resLogin, DataCallback<List<ResDevicesPoint.Data>> callback) {
-        List<ResDevicesPoint.Data> pointsList = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData(cacheAllPoint);
+        List<ResDevicesPoint.Data> pointsList = DataSharedPreferences.getObjectData(cacheAllPoint);
         if (pointsList == null) {
             showDialog();
             HashMap<String, String> params = new HashMap<>();

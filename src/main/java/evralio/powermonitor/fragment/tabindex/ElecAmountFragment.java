@@ -179,7 +179,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
      * requests, so the daily chart and totals never load without it.
      */
     private void doRequest(ResLogin resLogin) {
-        List<ResDevicesPoint.Data> selectPoints = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        List<ResDevicesPoint.Data> selectPoints = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(selectPoints, tvElecamountPointname);
 
 
@@ -225,7 +225,7 @@ public class ElecAmountFragment extends LazyFragmentPointRadio {
      * are not ordered, so the first reply to arrive ends the refresh.
      */
     private void doRequestSelectDate(ResLogin resLogin) {
-        List<ResDevicesPoint.Data> selectPoints = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        List<ResDevicesPoint.Data> selectPoints = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(selectPoints, null);
 
         // selectDate holds "yyyy-MM-dd". Only the "yyyy-MM" part is sent as countMonth and shown

@@ -171,7 +171,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
     }
 
     private void doRequest(ResLogin loginData) {
-        List<ResDevicesPoint.Data> pointList = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        List<ResDevicesPoint.Data> pointList = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceId = getDeviceIds(pointList, tvCurrentPointname);
         if (deviceId.contains(",")) {
             ToastUtils.showToast(mContext, "请选择单个测点");
@@ -228,7 +228,7 @@ public class ElecCurrentFragment extends LazyFragmentPointRadio {
 
     private void doRequestSelectDate(ResLogin loginData) {
 
-        List<ResDevicesPoint.Data> pointList = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        List<ResDevicesPoint.Data> pointList = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceId = getDeviceIds(pointList, null);
         tvElecamountSelectdate.setText(StringUtils.format("%s", selectDate));
 

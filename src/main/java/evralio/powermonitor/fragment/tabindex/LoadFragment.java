@@ -163,7 +163,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
     private void doRequest(ResLogin resLogin) {
 
-        List<ResDevicesPoint.Data> selectPoints = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        List<ResDevicesPoint.Data> selectPoints = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(selectPoints, tvLoadPointname);
 
         //加载月负荷
@@ -203,7 +203,7 @@ public class LoadFragment extends LazyFragmentPointRadio {
 
     //日负荷
     private void doRequestSelectDate(ResLogin resLogin) {
-        List<ResDevicesPoint.Data> selectPoints = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points");
+        List<ResDevicesPoint.Data> selectPoints = DataSharedPreferences.getObjectData("cache_device_points");
         String deviceIds = getDeviceIds(selectPoints, null);
 
         tvElecamountSelectdate.setText(StringUtils.format("%s", selectDate));

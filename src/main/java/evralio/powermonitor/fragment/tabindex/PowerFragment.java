@@ -205,7 +205,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
     //请求数据
     private void doRequest(ResLogin resLogin) {
-        List<ResDevicesPoint.Data> points = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData(
+        List<ResDevicesPoint.Data> points = DataSharedPreferences.getObjectData(
                 "cache_device_points");
         String deviceId = getDeviceIds(points, tvPowerPointname);
 
@@ -254,7 +254,7 @@ public class PowerFragment extends LazyFragmentPointRadio {
 
     //查询日/月功率因数
     private void doRequestSelectDate(ResLogin resLogin) {
-        List<ResDevicesPoint.Data> points = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData(
+        List<ResDevicesPoint.Data> points = DataSharedPreferences.getObjectData(
                 "cache_device_points");
         String deviceId = getDeviceIds(points, null);
 

@@ -179,7 +179,7 @@ public class SummaryFragment extends LazyFragmentPointRadio {
         tvSummaryCompanyname.setText(StringUtils.format("%s", loginState.getData().getOrgName()));
         // The selected points are read from the cache key cache_device_points with an unchecked
         // cast to the list type, then reduced by getDeviceIds to the deviceIds parameter.
-        List<ResDevicesPoint.Data> choicePoints = (List<ResDevicesPoint.Data>) DataSharedPreferences.getObjectData("cache_device_points"); // 读取选中的点
+        List<ResDevicesPoint.Data> choicePoints = DataSharedPreferences.getObjectData("cache_device_points"); // 读取选中的点
         String deviceIds = getDeviceIds(choicePoints, tvSummaryPointname);
         HashMap<String, String> params = new HashMap<>();
         params.put("orgId", StringUtils.format("%s", loginState.getData().getOrgId()));
